@@ -1,0 +1,4 @@
+package com.prirevel.tourist.bean;
+
+public class UserInfoChangeEvent {
+}
