@@ -2,9 +2,10 @@ package com.prirevel.tourist.common;
 
 public class URLConstant {
 
-    public static String URL_BASE_S = "http://api.server.example";
-    public static String URL_BASE_W = "http://api.server.example";
-    public static String URL_BASE_C = "http://api.server.example";
+    // 接口地址取系统属性 tourist.api.base，未设置时为正式地址
+    public static String URL_BASE_S = System.getProperty("tourist.api.base", "http://api.server.example");
+    public static String URL_BASE_W = System.getProperty("tourist.api.base", "http://api.server.example");
+    public static String URL_BASE_C = System.getProperty("tourist.api.base", "http://api.server.example");
 
     public static String USER_REGIST_GET_CHECK_CODE = URL_BASE_S + "/index.php?m=api&c=user&a=sendRegCode&phone=%s"; // 注册——获取验证码
     public static String USER_REGIST_SUBMMIT = URL_BASE_S + "/index.php?m=api&c=user&a=reg&phone=%s&password=%s&os_type=%s&smsid=%s&rand_code=%s"; // 完成注册

@@ -26,6 +26,8 @@ import com.prirevel.tourist.bean.AddressBean;
 import com.prirevel.tourist.bean.OrderSureBean;
 import com.prirevel.tourist.common.Configs;
 import com.prirevel.tourist.common.URLConstant;
+import com.prirevel.tourist.event.CommitOrderSuccessEvent;
+import com.prirevel.tourist.manager.EventHelper;
 import com.prirevel.tourist.manager.http.StateHttpRequest;
 import com.prirevel.tourist.utils.DateTimeUtil;
 import com.prirevel.tourist.utils.LogUtil;
@@ -339,6 +341,7 @@ public class RentBusActivity extends BaseActivity implements View.OnClickListene
                         //返回正常数据
                         if (status == 0) {
                             UIUtil.showToastShort("提交订单成功");
+                            EventHelper.post(new CommitOrderSuccessEvent());
                             // The parsed bean is handed on under "key_intent_jump_base_data", and
                             // finish() closes this form so going back does not return to it.
                             Intent intent = new Intent(LXSZApp.getApplication(), SureOrderActivity.class);

@@ -1,0 +1,35 @@
+package com.prirevel.tourist.manager;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.squareup.otto.Bus;
+
+/**
+ * 全局事件总线（Otto），事件总在主线程派发
+ */
+public class EventHelper {
+
+    private static final Bus sBus = new Bus();
+
+    public static void register(Object object) {
+        sBus.register(object);
+    }
+
+    public static void unregister(Object object) {
+        sBus.unregister(object);
+    }
+
+    public static void post(final Object event) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            sBus.post(event);
+        } else {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    sBus.post(event);
+                }
+            });
+        }
+    }
+}
