@@ -7,7 +7,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.Window;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
@@ -26,7 +25,7 @@ public class KProgressHUD {
         container.setGravity(Gravity.CENTER);
         container.setPadding(40, 40, 40, 40);
         container.setBackgroundColor(Color.parseColor("#B0000000"));
-        container.addView(new ProgressBar(context));
+        container.addView(new SpinView(context));
         mLabel = new TextView(context);
         mLabel.setTextColor(Color.WHITE);
         mLabel.setVisibility(TextView.GONE);
