@@ -124,8 +124,12 @@ public class StubApiServer {
                 send(exchange, 200, "text/html; charset=utf-8", page(path).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/index.php")) {
                 Map<String, String> q = parseQuery(exchange.getRequestURI().getRawQuery());
+                String type = exchange.getRequestHeaders().getFirst("Content-Type");
+                if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                    q.putAll(parseQuery(new String(body, StandardCharsets.UTF_8)));
+                }
                 String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
-                JSONObject answer = route(q, exchange.getRequestHeaders().getFirst("Content-Type"), body, host);
+                JSONObject answer = route(q, type, body, host);
                 send(exchange, 200, "application/json; charset=utf-8",
                         answer.toJSONString().getBytes(StandardCharsets.UTF_8));
             } else {
