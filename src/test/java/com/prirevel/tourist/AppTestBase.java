@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
+import android.widget.AdapterView;
 
 import com.prirevel.tourist.manager.http.StateHttpRequest;
 import com.prirevel.tourist.stubapi.StubApiServer;
@@ -135,8 +135,7 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    protected static void clickItem(ListView list, int position) {
-        shadowOf(list).populateItems();
+    protected static void clickItem(AdapterView<?> list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -148,6 +147,15 @@ public abstract class AppTestBase {
         type(login, R.id.et_login_password, PASSWORD);
         click(login, R.id.btn_login);
         waitFor("login", login::isFinishing);
+    }
+
+    /** Calls the API directly (a test's own setup), returning the body. */
+    protected static String api(String url) {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     protected static boolean visible(View view) {

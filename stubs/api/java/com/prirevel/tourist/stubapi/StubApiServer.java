@@ -48,6 +48,11 @@ public class StubApiServer {
         }
     }
 
+    /** The calls that take a token, which must belong to a logged-in user. */
+    private static final Set<String> TOKEN_CALLS = Set.of("user.logout", "user.bindthird", "user.unbindthird",
+            "user.sendbindcode", "user.bindphone", "user.updpassword", "user.setinfo", "user.saveavater",
+            "index.addcollect", "index.cancelcollect", "index.getcollectlist", "order.orderlist", "order.checkorder");
+
     private final HttpServer server;
     private final SecureRandom random = new SecureRandom();
     private final JSONObject seed;
@@ -157,6 +162,9 @@ public class StubApiServer {
             case "advice.add": return addFeedback(q);
             default: break;
         }
+        if (!TOKEN_CALLS.contains(call)) {
+            return fail(404, "未知的接口：" + call);
+        }
         User user = tokens.get(q.getOrDefault("token", ""));
         if (user == null) {
             return fail(1202, "登录已过期，请重新登录");
@@ -175,7 +183,7 @@ public class StubApiServer {
             case "index.getcollectlist": return collectList(user);
             case "order.orderlist": return orderList(user);
             case "order.checkorder": return checkOrder(user, q);
-            default: return fail(404, "未知的接口：" + call);
+            default: throw new IllegalStateException(call);
         }
     }
 
