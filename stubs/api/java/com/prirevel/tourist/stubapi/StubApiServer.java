@@ -55,7 +55,7 @@ public class StubApiServer {
 
     private final HttpServer server;
     private final SecureRandom random = new SecureRandom();
-    private final JSONObject seed;
+    private JSONObject seed;
     private final List<User> users = new ArrayList<>();
     private final Map<String, User> tokens = new HashMap<>();
     private final Map<String, Sms> smsById = new HashMap<>();
@@ -66,9 +66,25 @@ public class StubApiServer {
     private int orderSeq = 1000;
 
     public StubApiServer(int port) throws IOException {
+        reset();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Back to the seeded state: the data file's users, places and orders, no sessions, codes or uploads. */
+    public synchronized void reset() throws IOException {
         try (InputStream in = StubApiServer.class.getResourceAsStream("/stubapi/seed.json")) {
             seed = JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8));
         }
+        users.clear();
+        tokens.clear();
+        smsById.clear();
+        lastCode.clear();
+        orders.clear();
+        uploads.clear();
+        feedback.clear();
+        orderSeq = 1000;
         for (Object o : seed.getJSONArray("users")) {
             JSONObject u = (JSONObject) o;
             User user = new User();
@@ -85,9 +101,6 @@ public class StubApiServer {
             priceOrder(order);
             orders.add(order);
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::handle);
-        server.start();
     }
 
     public static void main(String[] args) throws IOException {

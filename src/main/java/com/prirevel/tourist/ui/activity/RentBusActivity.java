@@ -341,7 +341,13 @@ public class RentBusActivity extends BaseActivity implements View.OnClickListene
                         //返回正常数据
                         if (status == 0) {
                             UIUtil.showToastShort("提交订单成功");
-                            EventHelper.post(new CommitOrderSuccessEvent());
+                            // 通知订单列表刷新；放到本次回调结束、net_request_key 空出之后
+                            UIUtil.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    EventHelper.post(new CommitOrderSuccessEvent());
+                                }
+                            });
                             // The parsed bean is handed on under "key_intent_jump_base_data", and
                             // finish() closes this form so going back does not return to it.
                             Intent intent = new Intent(LXSZApp.getApplication(), SureOrderActivity.class);
