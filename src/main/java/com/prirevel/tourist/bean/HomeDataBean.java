@@ -118,35 +118,11 @@ public class HomeDataBean {
             }
         }
 
-        public static class AdviceEntity {
-
-            private String id;
-            private String title;
-            private String img_url;
-
-            public String getId() {
-                return id;
-            }
-
-            public void setId(String id) {
-                this.id = id;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public void setTitle(String title) {
-                this.title = title;
-            }
-
-            public String getImg_url() {
-                return img_url;
-            }
-
-            public void setImg_url(String img_url) {
-                this.img_url = img_url;
-            }
+        /**
+         * 精品推荐景点，字段与热门线路相同
+         */
+        public static class AdviceEntity extends IshotEntity {
+        }
         }
     }
 }
