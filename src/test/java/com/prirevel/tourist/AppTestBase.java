@@ -65,6 +65,8 @@ public abstract class AppTestBase {
 
     @After
     public void closeApp() {
+        // Let every request in flight answer first: the shared request count and tag outlive the test.
+        waitIdle();
         for (int i = controllers.size() - 1; i >= 0; i--) {
             try {
                 controllers.get(i).pause().stop().destroy();

@@ -123,6 +123,5 @@ public class HomeDataBean {
          */
         public static class AdviceEntity extends IshotEntity {
         }
-        }
     }
 }
