@@ -5,27 +5,9 @@ import java.util.List;
 /**
  * 首页数据
  */
-public class HomeDataBean {
+public class HomeDataBean extends CommonBean {
 
-    private int status;
-    private String ret_msg;
     private DataEntity data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getRet_msg() {
-        return ret_msg;
-    }
-
-    public void setRet_msg(String ret_msg) {
-        this.ret_msg = ret_msg;
-    }
 
     public DataEntity getData() {
         return data;

@@ -3,10 +3,8 @@ package com.prirevel.tourist.bean;
 /**
  * 登录用户信息，以 login_user 保存
  */
-public class LoginBean {
+public class LoginBean extends CommonBean {
 
-    private int status;
-    private String ret_msg;
     private String token;
     private String phone;
     private String nickname;
@@ -14,22 +12,6 @@ public class LoginBean {
     private int bindQQFlag;
     private int bindWeixinFlag;
     private int bindSinaFlag;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getRet_msg() {
-        return ret_msg;
-    }
-
-    public void setRet_msg(String ret_msg) {
-        this.ret_msg = ret_msg;
-    }
 
     public String getToken() {
         return token;

@@ -6,27 +6,9 @@ import android.os.Parcelable;
 /**
  * 提交订单后返回的订单信息，传给确认订单页
  */
-public class OrderSureBean implements Parcelable {
+public class OrderSureBean extends CommonBean implements Parcelable {
 
-    private int status;
-    private String ret_msg;
     private DataBean data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getRet_msg() {
-        return ret_msg;
-    }
-
-    public void setRet_msg(String ret_msg) {
-        this.ret_msg = ret_msg;
-    }
 
     public DataBean getData() {
         return data;
@@ -40,15 +22,15 @@ public class OrderSureBean implements Parcelable {
     }
 
     protected OrderSureBean(Parcel in) {
-        status = in.readInt();
-        ret_msg = in.readString();
+        setStatus(in.readInt());
+        setRet_msg(in.readString());
         data = in.readParcelable(DataBean.class.getClassLoader());
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(status);
-        dest.writeString(ret_msg);
+        dest.writeInt(getStatus());
+        dest.writeString(getRet_msg());
         dest.writeParcelable(data, flags);
     }
 

@@ -3,27 +3,9 @@ package com.prirevel.tourist.bean;
 /**
  * 景点详情
  */
-public class PlaceDetailBean {
+public class PlaceDetailBean extends CommonBean {
 
-    private int status;
-    private String ret_msg;
     private DataBean data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getRet_msg() {
-        return ret_msg;
-    }
-
-    public void setRet_msg(String ret_msg) {
-        this.ret_msg = ret_msg;
-    }
 
     public DataBean getData() {
         return data;

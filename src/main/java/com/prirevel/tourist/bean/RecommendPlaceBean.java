@@ -5,27 +5,9 @@ import java.util.List;
 /**
  * 精品推荐景点列表
  */
-public class RecommendPlaceBean {
+public class RecommendPlaceBean extends CommonBean {
 
-    private int status;
-    private String ret_msg;
     private List<DataBean> data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getRet_msg() {
-        return ret_msg;
-    }
-
-    public void setRet_msg(String ret_msg) {
-        this.ret_msg = ret_msg;
-    }
 
     public List<DataBean> getData() {
         return data;

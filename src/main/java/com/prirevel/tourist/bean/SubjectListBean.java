@@ -5,27 +5,9 @@ import java.util.List;
 /**
  * 旅游专题列表
  */
-public class SubjectListBean {
+public class SubjectListBean extends CommonBean {
 
-    private int status;
-    private String ret_msg;
     private List<ListBean> list;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getRet_msg() {
-        return ret_msg;
-    }
-
-    public void setRet_msg(String ret_msg) {
-        this.ret_msg = ret_msg;
-    }
 
     public List<ListBean> getList() {
         return list;

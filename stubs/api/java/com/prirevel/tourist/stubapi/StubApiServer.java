@@ -365,11 +365,15 @@ public class StubApiServer {
         JSONArray result = new JSONArray();
         for (Object id : ids) {
             JSONObject place = findPlace(String.valueOf(id));
+            if (detail) {
+                result.add(place.clone());
+                continue;
+            }
             JSONObject entry = new JSONObject(new LinkedHashMap<>());
             for (String key : new String[]{"id", "title", "content", "img_url"}) {
                 entry.put(key, place.getString(key));
             }
-            result.add(detail ? place.clone() : entry);
+            result.add(entry);
         }
         return result;
     }
