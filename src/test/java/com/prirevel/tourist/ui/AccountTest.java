@@ -279,22 +279,22 @@ public class AccountTest extends AppTestBase {
         assertTrue(api(String.format(URLConstant.USER_LOGIN, PHONE, PASSWORD, 2)).contains("\"status\":1"));
     }
 
-    // J21: type, content and contact reach the API; empty content, then empty contact, only toast.
+    // J21: type, content and contact reach the API whole; empty content, then empty contact, only toast.
     @Test
     public void feedbackIsSent() {
         FeedBackActivity feedback = start(FeedBackActivity.class);
         click(feedback, R.id.commit_user_feedback);
         assertEquals("反馈信息不能为空", ShadowToast.getTextOfLatestToast());
-        type(feedback, R.id.et_suggestion_message, "希望增加夜间线路");
+        type(feedback, R.id.et_suggestion_message, "夜间线路 & 早班车 #2");
         click(feedback, R.id.commit_user_feedback);
         assertEquals("用户联系方式不能为空", ShadowToast.getTextOfLatestToast());
-        type(feedback, R.id.et_user_contact_info, "qq 12345");
+        type(feedback, R.id.et_user_contact_info, "qq+12345");
         feedback.findViewById(R.id.rb_program_error).performClick();
         click(feedback, R.id.commit_user_feedback);
         waitFor("sent", feedback::isFinishing);
         assertEquals("反馈提交成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("希望增加夜间线路", API.feedback().get(0).getString("content"));
-        assertEquals("qq 12345", API.feedback().get(0).getString("contact"));
+        assertEquals("夜间线路 & 早班车 #2", API.feedback().get(0).getString("content"));
+        assertEquals("qq+12345", API.feedback().get(0).getString("contact"));
         assertEquals("1", API.feedback().get(0).getString("type"));
     }
 }

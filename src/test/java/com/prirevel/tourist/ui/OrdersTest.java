@@ -100,8 +100,7 @@ public class OrdersTest extends AppTestBase {
         click(rent, R.id.tv_submit_yout_opinion);
         waitFor("order", rent::isFinishing);
         SureOrderActivity sure = next(rent, SureOrderActivity.class);
-        String id = text(sure, R.id.tv_rent_bus_order_code);
-        return JSON.parseObject(api(StringUtil.format(URLConstant.ORDE_DETAILS, id))).getJSONObject("list");
+        return API.order(text(sure, R.id.tv_rent_bus_order_code));
     }
 
     private OrderSureBean newOrder() {
@@ -129,18 +128,22 @@ public class OrdersTest extends AppTestBase {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
-    // J8: a full form creates the order with the API's fees; SureOrderActivity shows it; an open order list reloads.
+    // J8: a full form creates the order with the API's fees, name and remark whole; SureOrderActivity shows it; an open order list reloads.
     @Test
     public void rentBusCreatesOrder() {
         login();
         MainActivity main = ordersTab();
         waitFor("orders", () -> orderList(main).getAdapter() != null && orderList(main).getAdapter().getCount() == 4);
         RentBusActivity rent = fillForm(1, true, true);
+        type(rent, R.id.et_passenger_name, "张三#");
+        type(rent, R.id.et_remarks, "两个行李箱 & 一辆婴儿车");
         waitFor("countdown", () -> text(rent, R.id.btn_get_check_code).matches("\\d+秒后重新获取"));
         assertFalse(rent.findViewById(R.id.btn_get_check_code).isEnabled());
         JSONObject order = submit(rent);
         assertEquals("火车站", order.getString("start_addr"));
         assertEquals("翠泉国际森林公园", order.getString("end_addr"));
+        assertEquals("张三#", order.getString("linkname"));
+        assertEquals("两个行李箱 & 一辆婴儿车", order.getString("remarks"));
         assertEquals(2000, order.getIntValue("price"));
         assertEquals(DateTimeUtil.parseDate("2027-01-20 09:05", "yyyy-MM-dd HH:mm") / 1000, order.getLongValue("go_time"));
         waitFor("order list reload", () -> orderList(main).getAdapter().getCount() == 5);

@@ -130,6 +130,11 @@ public class StubApiServer {
         return new ArrayList<>(feedback);
     }
 
+    /** The order stored under this id, with the fields as the app sent them. */
+    public synchronized JSONObject order(String id) {
+        return findOrder(id);
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     private synchronized void handle(HttpExchange exchange) throws IOException {

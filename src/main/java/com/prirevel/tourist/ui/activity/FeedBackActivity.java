@@ -14,6 +14,7 @@ import com.prirevel.tourist.manager.http.StateHttpRequest;
 import com.prirevel.tourist.utils.LogUtil;
 import com.prirevel.tourist.utils.StringUtil;
 import com.prirevel.tourist.utils.UIUtil;
+import com.prirevel.tourist.utils.Util;
 import com.prirevel.tourist.view.dialog.KProgressHUDHelper;
 import com.prirevel.tourist.view.dialog.lib.KProgressHUD;
 
@@ -93,8 +94,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 UIUtil.showToastShort("用户联系方式不能为空");
             } else {
                 // Token, suggestion, contact and type are filled into USER_FEEDBACK in this order.
-                String url = StringUtil.format(URLConstant.USER_FEEDBACK, Configs.token, userSuggestion,
-                		userContactInfo, feedbackType);
+                String url = StringUtil.format(URLConstant.USER_FEEDBACK, Configs.token, Util.toURLEncoded(userSuggestion),
+                		Util.toURLEncoded(userContactInfo), feedbackType);
                 mRequest.requestGet("net_request_key", url, new StateHttpRequest.IRequestCallBack() {
                 	
 					@Override

@@ -303,14 +303,14 @@ public class RentBusActivity extends BaseActivity implements View.OnClickListene
                     //是否需要司机
                     driver,
                     //联系人姓名
-                    mPassengerName.getText(),
+                    Util.toURLEncoded(mPassengerName.getText().toString()),
                     //联系人电话
                     mInputPhonenumber.getText().toString().trim(),
                     //验证码id
                     mServerBackCheckCodeId,
                     //验证码
                     mCheckCode.getText().toString().trim(),
-                    mRemarks.getText().toString().trim()
+                    Util.toURLEncoded(mRemarks.getText().toString().trim())
             );
             mRequest.requestGet("net_request_key", url, new StateHttpRequest.IRequestCallBack() {
                 @Override
