@@ -137,9 +137,11 @@ public class RulesTest extends AppTestBase {
         assertTrue(account.isFinishing());
     }
 
-    // PlaceDetailActivity: the cached state shows while no answer comes; the server's flag then overrides it.
+    // PlaceDetailActivity: the cached state shows while no answer comes, and its buttons still work by the
+    // screen's id; the server's flag then overrides the cache, and the next tap collects.
     @Test
     public void collectedCacheIsOverriddenByServer() {
+        login();
         CacheUtils.putString("102", "102");
         Intent intent = new Intent(LXSZApp.getApplication(), PlaceDetailActivity.class).putExtra("id", "102");
         String detailUrl = com.prirevel.tourist.common.URLConstant.PLACE_DETAIL_DATA;
@@ -148,6 +150,10 @@ public class RulesTest extends AppTestBase {
             PlaceDetailActivity offline = start(PlaceDetailActivity.class, intent);
             waitIdle();
             assertEquals(R.mipmap.place_detail_collected, collectIcon(offline));
+            offline.findViewById(R.id.tv_submit_yout_opinion).performClick();
+            assertNull(next(offline, com.prirevel.tourist.ui.activity.RentBusActivity.class).getIntent().getStringExtra("end"));
+            offline.findViewById(R.id.iv_place_collect).performClick();
+            waitToast("还没有收藏");
         } finally {
             com.prirevel.tourist.common.URLConstant.PLACE_DETAIL_DATA = detailUrl;
         }
@@ -155,6 +161,9 @@ public class RulesTest extends AppTestBase {
         waitIdle();
         assertEquals(R.mipmap.place_detail_uncollected, collectIcon(place));
         assertNull(CacheUtils.getString("102", null));
+        click(place, R.id.iv_place_collect);
+        waitToast("收藏成功");
+        assertEquals("102", CacheUtils.getString("102", null));
     }
 
     private static int collectIcon(PlaceDetailActivity place) {

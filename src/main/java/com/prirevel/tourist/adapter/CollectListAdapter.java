@@ -98,11 +98,13 @@ public class CollectListAdapter extends BaseAdapter {
         holder.mDeleteCollect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This is final so the request callback can use it once the reply arrives.
                 final int mPosition = (int) v.getTag(R.id.delete_collect_icon);
-                String url = StringUtil.format(URLConstant.CANCEL_PLACE_COLLECT, Configs.token, collectListBean.getData().get(mPosition).getId());
+                // The callback keeps the tapped entry, not its position, which earlier removals can shift.
+                final CollectListBean.DataBean item = collectListBean.getData().get(mPosition);
+                String url = StringUtil.format(URLConstant.CANCEL_PLACE_COLLECT, Configs.token, item.getId());
 
-                StateHttpRequest.getInstance().requestGet("net_request_key", url, new StateHttpRequest.IRequestCallBack() {
+                // One tag per place, so the answers of rows tapped one after another each reach their callback.
+                StateHttpRequest.getInstance().requestGet("net_request_key" + item.getId(), url, new StateHttpRequest.IRequestCallBack() {
                     @Override
                     public void onStart() {
 
@@ -125,13 +127,12 @@ public class CollectListAdapter extends BaseAdapter {
                         // Status 0 means the server accepted the cancel. Any other status shows
                         // the server's ret_msg instead.
                         if (commonBean.getStatus() == 0) {
-                            LogUtil.e(this.getClass().getSimpleName(), collectListBean.getData().get(mPosition).getTitle());
+                            LogUtil.e(this.getClass().getSimpleName(), item.getTitle());
                             /** 同步收藏缓存 */
-                            CacheUtils.putString(collectListBean.getData().get(mPosition).getId(), null);
-                            // The cache entry is cleared by id before this removal, because the id
-                            // can no longer be read afterwards. notifyDataSetChanged then rebinds
-                            // every row and refreshes the position tags.
-                            collectListBean.getData().remove(mPosition);
+                            CacheUtils.putString(item.getId(), null);
+                            // notifyDataSetChanged then rebinds every row and refreshes the position
+                            // tags.
+                            collectListBean.getData().remove(item);
                             notifyDataSetChanged();
 
                             /** 发送收藏页列表为空的事件 */

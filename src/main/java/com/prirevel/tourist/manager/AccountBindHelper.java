@@ -13,6 +13,7 @@ import com.prirevel.tourist.manager.http.StateHttpRequest;
 import com.prirevel.tourist.utils.CacheUtils;
 import com.prirevel.tourist.utils.StringUtil;
 import com.prirevel.tourist.utils.UserLoginUtil;
+import com.prirevel.tourist.utils.Util;
 
 /**
  * 我的账户：绑定和解绑第三方账号（type：1 QQ，2 微信，3 微博）
@@ -32,7 +33,7 @@ public class AccountBindHelper {
         ShareAuthManager.auth(activity, shareType, new IThirdAuthCallback() {
             @Override
             public void onSuccess(ThirdAuthUserInfoBean bean) {
-                String url = StringUtil.format(URLConstant.BIND_THIRD_PLATFORM, Configs.token, bean.openid, type);
+                String url = StringUtil.format(URLConstant.BIND_THIRD_PLATFORM, Configs.token, Util.toURLEncoded(bean.openid), type);
                 requestBindChange(url, type, 1);
             }
 

@@ -31,6 +31,9 @@ public class LoginHelper {
         StateHttpRequest.getInstance().requestGet("net_request_key", url, new StateHttpRequest.IRequestCallBack() {
             @Override
             public void onStart() {
+                if (null == mLoginView) {
+                    return;
+                }
                 mLoginView.loginLoading();
             }
 
@@ -41,11 +44,17 @@ public class LoginHelper {
 
             @Override
             public void onError(Exception ex) {
+                if (null == mLoginView) {
+                    return;
+                }
                 mLoginView.loginFailed();
             }
 
             @Override
             public void onSuccess(String result) {
+                if (null == mLoginView) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int state = jsonObject.optInt("status", -1);
@@ -95,6 +104,9 @@ public class LoginHelper {
         ShareAuthManager.auth(activity, shareType, new IThirdAuthCallback() {
             @Override
             public void onSuccess(ThirdAuthUserInfoBean bean) {
+                if (null == mLoginView) {
+                    return;
+                }
                 switch (thirdPlatformType) {
                     case 1:
                         LogUtil.e("LoginHelper", bean.openid);
@@ -113,6 +125,9 @@ public class LoginHelper {
 
             @Override
             public void onFailed() {
+                if (null == mLoginView) {
+                    return;
+                }
                 mLoginView.authorizeFailed();
             }
         });
@@ -120,11 +135,14 @@ public class LoginHelper {
 
     // 第三方登录，同时进行静默注册
     private void thirdRegisterAndLogin(int plantType, String openId, String osType, String nickName, String imgUrl) {
-        String url = String.format(URLConstant.USER_LOGIN_AND_REGIST_BY_THIRD_PLATFORM, openId, plantType,
-                osType, Util.toURLEncoded(nickName), imgUrl);
+        String url = String.format(URLConstant.USER_LOGIN_AND_REGIST_BY_THIRD_PLATFORM, Util.toURLEncoded(openId), plantType,
+                osType, Util.toURLEncoded(nickName), Util.toURLEncoded(imgUrl));
         StateHttpRequest.getInstance().requestGet("net_request_key", url, new StateHttpRequest.IRequestCallBack() {
             @Override
             public void onStart() {
+                if (null == mLoginView) {
+                    return;
+                }
                 mLoginView.loginLoading();
             }
 
@@ -135,11 +153,17 @@ public class LoginHelper {
 
             @Override
             public void onError(Exception ex) {
+                if (null == mLoginView) {
+                    return;
+                }
                 mLoginView.loginFailed();
             }
 
             @Override
             public void onSuccess(String result) {
+                if (null == mLoginView) {
+                    return;
+                }
                 JSONObject jsonObject;
                 try {
                     jsonObject = new JSONObject(result);
@@ -165,6 +189,7 @@ public class LoginHelper {
         UserLoginUtil.legalLogin();// 设置全局登录状态
     }
 
+    // 登录页关闭后，之后到达的回调见 mLoginView 为空即不再处理
     public void onDestory() {
         if (null != mLoginView) {
             mLoginView = null;

@@ -34,7 +34,7 @@ public class Util {
         }
 
         try {
-            str = new String(str.getBytes(), "UTF-8");
+            str = new String(str.getBytes("UTF-8"), "UTF-8");
             // This uses application/x-www-form-urlencoded rules. Letters, digits and . - * _ are
             // kept, a space becomes "+" rather than "%20", and every other character becomes the
             // percent-escaped bytes of its UTF-8 form. For example, "a b" becomes "a+b" and "贵"

@@ -161,6 +161,16 @@ public class AccountTest extends AppTestBase {
     // J15: the seeded user logs in; a wrong password gives the API's message and the screen stays.
     @Test
     public void phoneLogin() {
+        // Leaving the screen while the login is on its way drops the answer.
+        org.robolectric.android.controller.ActivityController<LoginActivity> left =
+                org.robolectric.Robolectric.buildActivity(LoginActivity.class).setup();
+        type(left.get(), R.id.et_login_phone, PHONE);
+        type(left.get(), R.id.et_login_password, PASSWORD);
+        left.get().findViewById(R.id.btn_login).performClick();
+        left.pause().stop().destroy();
+        waitIdle();
+        assertNull(stored());
+
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.btn_login);
         assertEquals("请输入手机号和密码", ShadowToast.getTextOfLatestToast());

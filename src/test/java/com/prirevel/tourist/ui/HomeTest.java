@@ -61,20 +61,38 @@ public class HomeTest extends AppTestBase {
         assertEquals("西江千户苗寨", text(main, R.id.tv_hot_pic_two));
     }
 
-    // J2: with the API down the loading dialog hides and the screen stays.
+    // J2: with the API down the loading dialog hides, the screen stays and its empty slots open nothing;
+    // an error answer to a later refresh toasts its ret_msg, and the banner shown still opens its page.
     @Test
     public void apiDownHidesLoading() {
-        MainActivity main = home();
         String homePage = URLConstant.HOME_PAGE;
         URLConstant.HOME_PAGE = "http://127.0.0.1:1/index.php";
+        MainActivity main;
         try {
-            ((FragmentHome) main.getSupportFragmentManager().findFragmentByTag(MainActivity.FRAGMENT_TAG_HOME)).onRefresh();
-            waitIdle();
+            main = home();
         } finally {
             URLConstant.HOME_PAGE = homePage;
         }
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(main.isFinishing());
+        click(main, R.id.rl_hot_recommend_one);
+        click(main, R.id.rl_place_detail_two);
+        assertNull(Shadows.shadowOf(main).getNextStartedActivity());
+
+        FragmentHome fragment = (FragmentHome) main.getSupportFragmentManager().findFragmentByTag(MainActivity.FRAGMENT_TAG_HOME);
+        fragment.onRefresh();
+        waitIdle();
+        URLConstant.HOME_PAGE = URLConstant.URL_BASE_S + "/index.php?m=Api&c=index&a=none";
+        try {
+            fragment.onRefresh();
+            waitIdle();
+        } finally {
+            URLConstant.HOME_PAGE = homePage;
+        }
+        assertEquals("未知的接口：index.none", ShadowToast.getTextOfLatestToast());
+        ViewFlipper banner = (ViewFlipper) ((ViewGroup) main.findViewById(R.id.banner_rootlayout)).getChildAt(0);
+        banner.getCurrentView().performClick();
+        next(main, LXSZBannerDetailActivity.class);
     }
 
     // J3: the address dialog lists city+area+spot; picks fill begin and end; 马上用车 opens RentBusActivity.

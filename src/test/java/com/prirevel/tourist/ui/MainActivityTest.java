@@ -51,6 +51,9 @@ public class MainActivityTest extends AppTestBase {
                     && ((BitmapDrawable) spot.getDrawable()).getBitmap().getWidth() == 240;
         });
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag(MainActivity.FRAGMENT_TAG_HOME));
+        // A result that comes before the my-info tab was ever shown finds no fragment and is dropped.
+        Shadows.shadowOf(main).callOnActivityResult(101, android.app.Activity.RESULT_CANCELED, null);
+        assertFalse(main.isFinishing());
     }
 
     // J1: the extra opens the my-info tab; an unknown value falls back to home.

@@ -60,10 +60,13 @@ public class OrdersTest extends AppTestBase {
         clickItem((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_choose_address), position);
     }
 
-    private MainActivity ordersTab() {
-        Intent intent = new Intent(LXSZApp.getApplication(), MainActivity.class)
+    private static Intent ordersIntent() {
+        return new Intent(LXSZApp.getApplication(), MainActivity.class)
                 .putExtra("key_intent_jump_base_data", MainActivity.FRAGMENT_TAG_ORDER);
-        return launch(intent);
+    }
+
+    private MainActivity ordersTab() {
+        return launch(ordersIntent());
     }
 
     private static ListView orderList(MainActivity main) {
@@ -89,6 +92,8 @@ public class OrdersTest extends AppTestBase {
         type(rent, R.id.et_bus_number, "2");
         type(rent, R.id.et_passenger_name, "张三");
         type(rent, R.id.et_phone_number, GUEST_PHONE);
+        // A second tap before the answer sends no second code, so the code received matches.
+        rent.findViewById(R.id.btn_get_check_code).performClick();
         click(rent, R.id.btn_get_check_code);
         waitToast("验证码已发送");
         type(rent, R.id.et_check_code, API.lastSmsCode(GUEST_PHONE));
@@ -208,6 +213,14 @@ public class OrdersTest extends AppTestBase {
         alipay.setChecked(false);
         assertTrue(wx.isChecked());
         alipay.setChecked(true);
+        String chargeUrl = URLConstant.GET_CHARGE_DATA;
+        URLConstant.GET_CHARGE_DATA = "http://127.0.0.1:1/index.php";
+        try {
+            click(sure, R.id.tv_submit_yout_opinion);
+            waitToast("服务器异常，请稍后重试");
+        } finally {
+            URLConstant.GET_CHARGE_DATA = chargeUrl;
+        }
         click(sure, R.id.tv_submit_yout_opinion);
         Intent payment = pay(sure);
         JSONObject charge = JSON.parseObject(payment.getStringExtra(PaymentActivity.EXTRA_CHARGE));
@@ -248,7 +261,9 @@ public class OrdersTest extends AppTestBase {
     @Test
     public void ordersTabFiltersAndOpensDetails() {
         login();
-        MainActivity main = ordersTab();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = org.robolectric.Robolectric.buildActivity(
+                MainActivity.class, ordersIntent()).setup();
+        MainActivity main = controller.get();
         ListView list = orderList(main);
         waitFor("orders", () -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
         int[] filters = {R.id.popuview_ll_closed, R.id.popuview_ll_nonpayment, R.id.popuview_ll_paid, R.id.popuview_ll_canceled};
@@ -261,14 +276,27 @@ public class OrdersTest extends AppTestBase {
             ImageView state = (ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.iv_item_orderlist_ordestate);
             assertEquals(images[i], shadowOf(state.getDrawable()).getCreatedFromResId());
         }
-        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager()
-                .findFragmentByTag(MainActivity.FRAGMENT_TAG_ORDER)).onRefresh();
+        android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener fragment = (android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener)
+                main.getSupportFragmentManager().findFragmentByTag(MainActivity.FRAGMENT_TAG_ORDER);
+        fragment.onRefresh();
+        assertEquals("the list is told when its rows are emptied", list.getAdapter().getCount(), list.getCount());
         waitIdle();
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("天河潭", text(row, R.id.tv_item_orderlist_end));
         clickItem(list, 0);
         assertEquals("LX1004", next(main, OrdeDetailsActivity.class).getIntent().getStringExtra("orderId"));
+
+        // The screen is left while a failing reload is on its way.
+        String listUrl = URLConstant.ORDELIST;
+        URLConstant.ORDELIST = "http://127.0.0.1:1/index.php?token=%s";
+        try {
+            fragment.onRefresh();
+            controller.pause().stop().destroy();
+            waitIdle();
+        } finally {
+            URLConstant.ORDELIST = listUrl;
+        }
     }
 
     // J11: an unpaid order's details; 去支付 picks a channel and hands its charge to Ping++; the phone calls.
@@ -293,6 +321,19 @@ public class OrdersTest extends AppTestBase {
         assertEquals("wx", charge.getString("channel"));
         assertEquals(140000, charge.getIntValue("amount"));
         assertEquals("支付失败", dialogMessage());
+        pressOk();
+        String chargeUrl = URLConstant.GET_CHARGE_DATA;
+        URLConstant.GET_CHARGE_DATA = "http://127.0.0.1:1/index.php";
+        try {
+            click(details, R.id.btn_orde_details_cost_state);
+            clickItem((ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0), 1);
+            waitToast("服务器异常，请稍后重试");
+        } finally {
+            URLConstant.GET_CHARGE_DATA = chargeUrl;
+        }
+        click(details, R.id.btn_orde_details_cost_state);
+        clickItem((ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0), 1);
+        assertEquals("alipay", JSON.parseObject(pay(details).getStringExtra(PaymentActivity.EXTRA_CHARGE)).getString("channel"));
 
         click(details, R.id.tv_orde_details_phone_number);
         Intent call = shadowOf(details).getNextStartedActivity();

@@ -135,6 +135,7 @@ public class PlacesTest extends AppTestBase {
         api(StringUtil.format(URLConstant.PLACE_COLLECT, Configs.token, "104"));
         api(StringUtil.format(URLConstant.PLACE_COLLECT, Configs.token, "102"));
         CacheUtils.putString("104", "104");
+        CacheUtils.putString("102", "102");
         MyCollectActivity collect = start(MyCollectActivity.class);
         waitIdle();
         GridView grid = (GridView) collect.findViewById(R.id.gv_show_collect);
@@ -147,12 +148,12 @@ public class PlacesTest extends AppTestBase {
         assertTrue(visible(collect.findViewById(R.id.tv_title_txt_right)));
         View row = grid.getAdapter().getView(0, null, grid);
         assertTrue(visible(row.findViewById(R.id.delete_collect_icon)));
+        // Both rows are tapped before either answer comes; each answer removes its own row.
         row.findViewById(R.id.delete_collect_icon).performClick();
-        waitFor("row removed", () -> grid.getAdapter().getCount() == 1);
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.delete_collect_icon).performClick();
+        waitFor("rows removed", () -> grid.getAdapter().getCount() == 0);
         assertNull(CacheUtils.getString("104", null));
-
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.delete_collect_icon).performClick();
-        waitFor("last row removed", () -> grid.getAdapter().getCount() == 0);
+        assertNull(CacheUtils.getString("102", null));
         assertTrue(visible(collect.findViewById(R.id.iv_title_right_image)));
         assertFalse(visible(collect.findViewById(R.id.tv_title_txt_right)));
         assertTrue(api(StringUtil.format(URLConstant.MY_COLLECT_LIST_DATA, Configs.token)).contains("共0个收藏"));

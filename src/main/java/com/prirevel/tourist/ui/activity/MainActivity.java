@@ -174,8 +174,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards results to the my-info fragment, which only exists after that tab has been
-        // selected once.
-        fragmentMyInfo.onActivityResult(requestCode, resultCode, data);
+        // selected once; it is looked up by tag, as the field is empty after a recreation.
+        Fragment myInfo = fragmentManager.findFragmentByTag(FRAGMENT_TAG_MORE);
+        if (myInfo != null) {
+            myInfo.onActivityResult(requestCode, resultCode, data);
+        }
     }
 	
 	/**

@@ -364,6 +364,8 @@ public class OrdeDetailsActivity extends BaseActivity implements View.OnClickLis
 
             if(data == null){
                 UIUtil.showToastShort("服务器异常，请稍后重试" );
+                // No payment screen will answer, so the pay button is given back here.
+                mPayButton.setOnClickListener(OrdeDetailsActivity.this);
                 return;
             }
 

@@ -104,6 +104,7 @@ public class PlaceDetailActivity extends BaseActivity implements View.OnClickLis
                         mCollect.setImageResource(R.mipmap.place_detail_uncollected);
                         // Storing null marks the place as not collected in the cache.
                         CacheUtils.putString(mPlaceDetailBean.getData().getId(), null);
+                        mCollectId = null;
                     }
 
                 } else {
@@ -167,8 +168,10 @@ public class PlaceDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.tv_submit_yout_opinion:
 
                 Intent intent = new Intent(LXSZApp.getApplication(), RentBusActivity.class);
-                // The place title is passed under the key "end".
-                intent.putExtra("end", mPlaceDetailBean.getData().getTitle());
+                // The place title is passed under the key "end", once the details have loaded.
+                if (mPlaceDetailBean != null && mPlaceDetailBean.getData() != null) {
+                    intent.putExtra("end", mPlaceDetailBean.getData().getTitle());
+                }
                 startActivity(intent);
             break;
         }
@@ -178,7 +181,7 @@ public class PlaceDetailActivity extends BaseActivity implements View.OnClickLis
     private void cancelPlaceCollect() {
 
         // The template's placeholders take the token first, then the place id.
-        String url = StringUtil.format(URLConstant.CANCEL_PLACE_COLLECT, Configs.token, mPlaceDetailBean.getData().getId());
+        String url = StringUtil.format(URLConstant.CANCEL_PLACE_COLLECT, Configs.token, id);
         mRequest.requestGet("net_request_key", url, new StateHttpRequest.IRequestCallBack() {
             // All callbacks except onSuccess are empty, so a network failure shows nothing and
             // leaves the icon unchanged.
@@ -208,7 +211,7 @@ public class PlaceDetailActivity extends BaseActivity implements View.OnClickLis
                     mCollect.setImageResource(R.mipmap.place_detail_uncollected);
                     // Cache and mCollectId are cleared together so that a reopened page and the
                     // next tap agree.
-                    CacheUtils.putString(mPlaceDetailBean.getData().getId(), null);
+                    CacheUtils.putString(id, null);
                     mCollectId = null;
                 } else {
                     UIUtil.showToastShort(commonBean.getRet_msg());
@@ -220,7 +223,7 @@ public class PlaceDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void placeCollect() {
 
-        String url = StringUtil.format(URLConstant.PLACE_COLLECT, Configs.token, mPlaceDetailBean.getData().getId());
+        String url = StringUtil.format(URLConstant.PLACE_COLLECT, Configs.token, id);
         mRequest.requestGet("net_request_key", url, new StateHttpRequest.IRequestCallBack() {
             @Override
             public void onStart() {
@@ -246,8 +249,8 @@ public class PlaceDetailActivity extends BaseActivity implements View.OnClickLis
                     mCollect.setImageResource(R.mipmap.place_detail_collected);
                     // Cache and mCollectId are set together so that a reopened page and the next
                     // tap agree.
-                    CacheUtils.putString(mPlaceDetailBean.getData().getId(), mPlaceDetailBean.getData().getId());
-                    mCollectId = mPlaceDetailBean.getData().getId();
+                    CacheUtils.putString(id, id);
+                    mCollectId = id;
 
                 } else {
 

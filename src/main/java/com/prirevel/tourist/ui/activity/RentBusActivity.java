@@ -72,6 +72,7 @@ public class RentBusActivity extends BaseActivity implements View.OnClickListene
     private boolean canGetCheckCode = true;
     private String mServerBackCheckCodeId;
     private int mTimeForNextCheckCode = 60;
+    private Timer mTimer;
     private AddressBean mAddressBean;
     private ListView mListView;
     private TextView mTitle;
@@ -112,6 +113,15 @@ public class RentBusActivity extends BaseActivity implements View.OnClickListene
         // The views must be bound before initData writes the begin, end, date and time labels.
         initView();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown stops with the screen.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -305,7 +315,7 @@ public class RentBusActivity extends BaseActivity implements View.OnClickListene
                     //联系人姓名
                     Util.toURLEncoded(mPassengerName.getText().toString()),
                     //联系人电话
-                    mInputPhonenumber.getText().toString().trim(),
+                    Util.toURLEncoded(mInputPhonenumber.getText().toString().trim()),
                     //验证码id
                     mServerBackCheckCodeId,
                     //验证码
@@ -363,7 +373,7 @@ public class RentBusActivity extends BaseActivity implements View.OnClickListene
                         }
 
                     } catch (JSONException e) {
-                        e.printStackTrace();
+                        onError(e);
                     }
                 }
             });
@@ -417,6 +427,8 @@ public class RentBusActivity extends BaseActivity implements View.OnClickListene
         mRequest.requestGet("net_request_key", url, new StateHttpRequest.IRequestCallBack() {
             @Override
             public void onStart() {
+                // The request is on its way: further taps send nothing until its answer comes.
+                canGetCheckCode = false;
             }
 
             @Override
@@ -464,21 +476,22 @@ public class RentBusActivity extends BaseActivity implements View.OnClickListene
      * 倒计时,规划时间内不能继续操作
      */
     private void timingForNextSend() {
-        final Timer timer = new Timer();
+        final Timer timer = mTimer = new Timer();
         TimerTask mTimerTask = new TimerTask() {
             @Override
             public void run() {
+                final int seconds = mTimeForNextCheckCode;
                 UIUtil.post(new Runnable() {
                     // The first tick runs at once, so the label shows 60 right away and then
                     // counts down by one each second down to 1.
                     @Override
                     public void run() {
-                        mBtnGetCheckCode.setText(String.format(getString(R.string.reset_psw_x_after_can_resend), mTimeForNextCheckCode));
+                        mBtnGetCheckCode.setText(String.format(getString(R.string.reset_psw_x_after_can_resend), seconds));
                         mBtnGetCheckCode.setEnabled(false);
                     }
                 });
-                // This decrement runs on the timer thread, while the label update above is posted
-                // to the UI thread.
+                // This decrement runs on the timer thread; the label update above shows the value
+                // read before it.
                 mTimeForNextCheckCode--;
                 if (mTimeForNextCheckCode == 0) {
                     this.cancel();

@@ -269,6 +269,8 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
         protected void onPostExecute(String data) {
             if (data == null) {
                 UIUtil.showToastShort("服务器异常，请稍后重试");
+                // No payment screen will answer, so the submit button is given back here.
+                mSubmitBtn.setOnClickListener(SureOrderActivity.this);
             } else {
                 LogUtil.e("charge", data);
                 // data is the charge JSON from the server; the payment result comes back through

@@ -173,12 +173,13 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
 
             @Override
             public void onSuccess(String jsonStr) {
-                // homeDataBean is only set here. The banner and onClick read it later, so taps
-                // before a successful load find it unset.
-                homeDataBean = JSON.parseObject(jsonStr, HomeDataBean.class);
+                // homeDataBean is only set here, and only to usable data. The banner and onClick
+                // read it later, so taps before a successful load find it unset.
+                HomeDataBean answer = JSON.parseObject(jsonStr, HomeDataBean.class);
                 // Status 0 means the data is usable. Any other status shows ret_msg and leaves the
-                // views unchanged.
-                if(homeDataBean.getStatus()==0){
+                // views and homeDataBean unchanged.
+                if(answer.getStatus()==0){
+                    homeDataBean = answer;
                     onInitBanner(homeDataBean.getData().getActivity());
                     //热门推荐
                     ImageLoadUtil.loadImgByPath(homeDataBean.getData().getIshot().get(0).getImg_url(),mIvHotOne, R.mipmap.my_info_default_logo);
@@ -197,7 +198,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
 
 
                 }else{
-                    UIUtil.showToastShort(homeDataBean.getRet_msg());
+                    UIUtil.showToastShort(answer.getRet_msg());
                 }
 
             }
@@ -259,7 +260,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
 
     /**
      * Most entries reuse the last loaded homeDataBean by fixed index, matching the three on-screen
-     * slots filled in onSuccess.
+     * slots filled in onSuccess. Before a load succeeds those slots are empty and open nothing.
      */
     @Override
     public void onClick(View v) {
@@ -302,6 +303,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
 
             case R.id.rl_hot_recommend_one:
                 //热门推荐
+                if (homeDataBean == null) break;
                 Intent intent1=new Intent(LXSZApp.getApplication(), RentBusActivity.class);
                 // A hot route preselects only the end point. RentBusActivity gets no begin extra
                 // from this path.
@@ -310,12 +312,14 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.rl_hot_recommend_two:
                 //热门推荐
+                if (homeDataBean == null) break;
                 Intent intent2=new Intent(LXSZApp.getApplication(), RentBusActivity.class);
                 intent2.putExtra("end",homeDataBean.getData().getIshot().get(1).getTitle());
                 startActivity(intent2);
                 break;
             case R.id.rl_hot_recommend_three:
                 //热门推荐
+                if (homeDataBean == null) break;
                 Intent intent3=new Intent(LXSZApp.getApplication(), RentBusActivity.class);
                 intent3.putExtra("end",homeDataBean.getData().getIshot().get(2).getTitle());
                 startActivity(intent3);
@@ -327,6 +331,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
 
             case R.id.rl_place_detail_one:
                 // 景点详情(position=0)
+                if (homeDataBean == null) break;
                 Intent intent4=new Intent(LXSZApp.getApplication(),PlaceDetailActivity.class);
                 // Quality slots pass the entry id, not the title, to the detail page.
                 intent4.putExtra("id",homeDataBean.getData().getAdvice().get(0).getId());
@@ -334,12 +339,14 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.rl_place_detail_two:
                 // 景点详情(position=1)
+                if (homeDataBean == null) break;
                 Intent intent5=new Intent(LXSZApp.getApplication(),PlaceDetailActivity.class);
                 intent5.putExtra("id",homeDataBean.getData().getAdvice().get(1).getId());
                 startActivity(intent5);
                 break;
             case R.id.rl_place_detail_three:
                 // 景点详情(position=2)
+                if (homeDataBean == null) break;
                 Intent intent6=new Intent(LXSZApp.getApplication(),PlaceDetailActivity.class);
                 intent6.putExtra("id",homeDataBean.getData().getAdvice().get(2).getId());
                 startActivity(intent6);

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -255,7 +256,7 @@ public class FragmentOrder extends BaseFragment implements SwipeRefreshLayout.On
             @Override
             public void onError(Exception ex) {
                 mLoading.dismiss();
-                UIUtil.showToastShort(getString(R.string.orde_request_ordelist_failed));
+                UIUtil.showToastShort(UIUtil.getString(R.string.orde_request_ordelist_failed));
             }
 
             @Override
@@ -322,6 +323,9 @@ public class FragmentOrder extends BaseFragment implements SwipeRefreshLayout.On
             mOrderListDataPaidList.clear();
         if(mOrderListDataNonpayList != null)
             mOrderListDataNonpayList.clear();
+        // The shown list was among those emptied, so its adapter is told before the next layout.
+        if (mOrdeListview.getAdapter() != null)
+            ((BaseAdapter) mOrdeListview.getAdapter()).notifyDataSetChanged();
         getOredrListData();
     }
 
