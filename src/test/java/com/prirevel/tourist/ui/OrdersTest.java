@@ -124,6 +124,24 @@ public class OrdersTest extends AppTestBase {
         return payment;
     }
 
+    /** Opens the order details' channel picker and picks a channel (0 WeChat, 1 Alipay). */
+    private static void pickChannel(OrdeDetailsActivity details, int position) {
+        click(details, R.id.btn_orde_details_cost_state);
+        clickItem((ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0), position);
+    }
+
+    /** Runs the pay tap with the charge API unreachable and waits for the server-error toast. */
+    private static void chargeFails(Runnable payTap) {
+        String chargeUrl = URLConstant.GET_CHARGE_DATA;
+        URLConstant.GET_CHARGE_DATA = "http://127.0.0.1:1/index.php";
+        try {
+            payTap.run();
+            waitToast("服务器异常，请稍后重试");
+        } finally {
+            URLConstant.GET_CHARGE_DATA = chargeUrl;
+        }
+    }
+
     private static void pressOk() {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitIdle();
@@ -213,14 +231,7 @@ public class OrdersTest extends AppTestBase {
         alipay.setChecked(false);
         assertTrue(wx.isChecked());
         alipay.setChecked(true);
-        String chargeUrl = URLConstant.GET_CHARGE_DATA;
-        URLConstant.GET_CHARGE_DATA = "http://127.0.0.1:1/index.php";
-        try {
-            click(sure, R.id.tv_submit_yout_opinion);
-            waitToast("服务器异常，请稍后重试");
-        } finally {
-            URLConstant.GET_CHARGE_DATA = chargeUrl;
-        }
+        chargeFails(() -> click(sure, R.id.tv_submit_yout_opinion));
         click(sure, R.id.tv_submit_yout_opinion);
         Intent payment = pay(sure);
         JSONObject charge = JSON.parseObject(payment.getStringExtra(PaymentActivity.EXTRA_CHARGE));
@@ -315,24 +326,14 @@ public class OrdersTest extends AppTestBase {
         assertEquals("待支付", text(details, R.id.tv_orde_details_nopiad_state));
         assertEquals("去支付", text(details, R.id.btn_orde_details_cost_state));
 
-        click(details, R.id.btn_orde_details_cost_state);
-        clickItem((ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0), 0);
+        pickChannel(details, 0);
         JSONObject charge = JSON.parseObject(pay(details).getStringExtra(PaymentActivity.EXTRA_CHARGE));
         assertEquals("wx", charge.getString("channel"));
         assertEquals(140000, charge.getIntValue("amount"));
         assertEquals("支付失败", dialogMessage());
         pressOk();
-        String chargeUrl = URLConstant.GET_CHARGE_DATA;
-        URLConstant.GET_CHARGE_DATA = "http://127.0.0.1:1/index.php";
-        try {
-            click(details, R.id.btn_orde_details_cost_state);
-            clickItem((ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0), 1);
-            waitToast("服务器异常，请稍后重试");
-        } finally {
-            URLConstant.GET_CHARGE_DATA = chargeUrl;
-        }
-        click(details, R.id.btn_orde_details_cost_state);
-        clickItem((ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0), 1);
+        chargeFails(() -> pickChannel(details, 1));
+        pickChannel(details, 1);
         assertEquals("alipay", JSON.parseObject(pay(details).getStringExtra(PaymentActivity.EXTRA_CHARGE)).getString("channel"));
 
         click(details, R.id.tv_orde_details_phone_number);
