@@ -286,8 +286,8 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                 }
                 // 3. 设置三方帐号绑定情况
                 int bindIntState = 0;// 默认值
-                final int bindColor = R.color.a;
-                final int unboundColor = R.color.d;
+                final int bindColor = R.color.bound;
+                final int unboundColor = R.color.gray;
                 final String bindStr = "\u5df2\u7ed1\u5b9a";
                 final String unboundStr = "\u672a\u7ed1\u5b9a";
                 boolean unboundedQQ, unboundedSina, unboundedWeixin;
