@@ -32,16 +32,16 @@ public class CollectListAdapter extends BaseAdapter {
      * This controls whether every row shows its delete icon. setIsShowRed does not redraw rows
      * itself, so visible rows change only after notifyDataSetChanged.
      */
-    private boolean ISSHOWRED;
+    private boolean isShowRed;
 
     public CollectListAdapter(Context context, CollectListBean collectListBean, boolean isshowred) {
         this.context = context;
         this.collectListBean = collectListBean;
-        this.ISSHOWRED = isshowred;
+        this.isShowRed = isshowred;
     }
 
     public void setIsShowRed(boolean isshowred) {
-        this.ISSHOWRED = isshowred;
+        this.isShowRed = isshowred;
     }
 
     @Override
@@ -74,7 +74,7 @@ public class CollectListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // Both branches are needed because a recycled row keeps the icon visibility it had last.
-        if (ISSHOWRED) {
+        if (isShowRed) {
             holder.mDeleteCollect.setVisibility(View.VISIBLE);
         } else {
             holder.mDeleteCollect.setVisibility(View.GONE);

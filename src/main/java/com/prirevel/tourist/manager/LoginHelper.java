@@ -134,8 +134,8 @@ public class LoginHelper {
     }
 
     // 第三方登录，同时进行静默注册
-    private void thirdRegisterAndLogin(int plantType, String openId, String osType, String nickName, String imgUrl) {
-        String url = String.format(URLConstant.USER_LOGIN_AND_REGIST_BY_THIRD_PLATFORM, Util.toURLEncoded(openId), plantType,
+    private void thirdRegisterAndLogin(int platformType, String openId, String osType, String nickName, String imgUrl) {
+        String url = String.format(URLConstant.USER_LOGIN_AND_REGIST_BY_THIRD_PLATFORM, Util.toURLEncoded(openId), platformType,
                 osType, Util.toURLEncoded(nickName), Util.toURLEncoded(imgUrl));
         StateHttpRequest.getInstance().requestGet("net_request_key", url, new StateHttpRequest.IRequestCallBack() {
             @Override

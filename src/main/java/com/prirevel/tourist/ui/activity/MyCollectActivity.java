@@ -38,7 +38,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
      * true means normal mode, with the image button shown and no red markers. false means delete
      * mode, with the text button shown and markers on.
      */
-    private boolean ISDELETE = true;
+    private boolean isNormalMode = true;
     private CollectListBean mCollectBean;//收藏数据集合
     private CollectListAdapter collectListAdapter;//收藏对象适配器
     private StateHttpRequest mRequest;
@@ -46,7 +46,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
      * This is the marker state passed to each new adapter, so a refreshed grid starts in normal
      * mode.
      */
-    private boolean ISSHOWRED = false;
+    private boolean isShowRed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +100,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                 if (mCollectBean.getStatus() == 0) {
                     //移除第一个对象
                     mCollectBean.getData().remove(0);
-                    collectListAdapter = new CollectListAdapter(getApplicationContext(), mCollectBean, ISSHOWRED);
+                    collectListAdapter = new CollectListAdapter(getApplicationContext(), mCollectBean, isShowRed);
                     mGridView.setAdapter(collectListAdapter);
                 } else {
                     UIUtil.showToastShort(mCollectBean.getRet_msg());
@@ -135,16 +135,16 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
             case R.id.tv_title_txt_right://点击取消处理事件
                 // The text button toggles the mode both ways, always keeping exactly one of the
                 // image and text buttons visible.
-                if (!ISDELETE) {
+                if (!isNormalMode) {
                     mRightTitleImg.setVisibility(View.VISIBLE);
                     mRightTile.setVisibility(View.GONE);
-                    ISDELETE = true;
+                    isNormalMode = true;
                     collectListAdapter.setIsShowRed(false);
                     collectListAdapter.notifyDataSetChanged();
                 } else {
                     mRightTitleImg.setVisibility(View.GONE);
                     mRightTile.setVisibility(View.VISIBLE);
-                    ISDELETE = false;
+                    isNormalMode = false;
                     collectListAdapter.setIsShowRed(true);
                     collectListAdapter.notifyDataSetChanged();
                 }
@@ -153,16 +153,16 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                 // Delete mode can only be entered from the image button while the list holds
                 // items. After an empty event, the check on size blocks it.
                 if (mCollectBean != null && mCollectBean.getData().size() != 0) {
-                    if (ISDELETE) {
+                    if (isNormalMode) {
                         mRightTitleImg.setVisibility(View.GONE);
                         mRightTile.setVisibility(View.VISIBLE);
                         collectListAdapter.setIsShowRed(true);
                         collectListAdapter.notifyDataSetChanged();
-                        ISDELETE = false;
+                        isNormalMode = false;
                     } else {
                         mRightTitleImg.setVisibility(View.VISIBLE);
                         mRightTile.setVisibility(View.GONE);
-                        ISDELETE = true;
+                        isNormalMode = true;
                         collectListAdapter.setIsShowRed(false);
                         collectListAdapter.notifyDataSetChanged();
                     }
@@ -181,7 +181,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
         if (event != null && !isFinishing()) {
             mRightTitleImg.setVisibility(View.VISIBLE);
             mRightTile.setVisibility(View.GONE);
-            ISDELETE = true;
+            isNormalMode = true;
             mCollectBean.getData().clear();
         }
     }

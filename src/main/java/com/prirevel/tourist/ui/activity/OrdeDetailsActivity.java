@@ -56,7 +56,6 @@ public class OrdeDetailsActivity extends BaseActivity implements View.OnClickLis
     private TextView mDiscount;
     private TextView mAllCost;
     private TextView mCostState;
-    private Button mBtnCostState;
     private TextView mNoPiad;
     private OrderDetailsBean orderDetailsBean;
     private StateHttpRequest mRequest;
@@ -98,10 +97,7 @@ public class OrdeDetailsActivity extends BaseActivity implements View.OnClickLis
         mDiscount = (TextView) findViewById(R.id.tv_orde_details_discount);
         mAllCost = (TextView) findViewById(R.id.tv_orde_details_cost);
         mCostState = (TextView) findViewById(R.id.tv_orde_details_cost_state);
-        mBtnCostState = (Button)findViewById(R.id.btn_orde_details_cost_state);
         mNoPiad = (TextView) findViewById(R.id.tv_orde_details_nopiad_state);
-        // The same view as mBtnCostState; both fields point at one button, and this one gets the
-        // click listener.
         mPayButton = (Button)findViewById(R.id.btn_orde_details_cost_state);
         mPayButton.setOnClickListener(this);
         mPhoneNumber.setOnClickListener(this);
@@ -171,8 +167,8 @@ public class OrdeDetailsActivity extends BaseActivity implements View.OnClickLis
                         mCostState.setVisibility(View.GONE);
                         mNoPiad.setVisibility(View.VISIBLE);
                         mNoPiad.setText("待支付");
-                        mBtnCostState.setVisibility(View.VISIBLE);
-                        mBtnCostState.setText("去支付");
+                        mPayButton.setVisibility(View.VISIBLE);
+                        mPayButton.setText("去支付");
                     } else {
 
                         if (orderDetailsBean.getList().getOrder_type() == 1) {
@@ -215,7 +211,7 @@ public class OrdeDetailsActivity extends BaseActivity implements View.OnClickLis
             case R.id.btn_orde_details_cost_state:
                 // Set before the channel picker opens, because PaymentTask posts to this field.
                 url = StringUtil.format(URLConstant.GET_CHARGE_DATA);
-                chooseAvatarFrom();
+                choosePayChannel();
               break;
 
             case R.id.layout_title_back:
@@ -228,14 +224,14 @@ public class OrdeDetailsActivity extends BaseActivity implements View.OnClickLis
      * Shows the payment channel picker. List positions must stay in step with the switch: 0 is
      * WeChat and 1 is Alipay.
      */
-    private void chooseAvatarFrom() {
-        LinkedList<String> photoChoice = new LinkedList<>();
+    private void choosePayChannel() {
+        LinkedList<String> payChoices = new LinkedList<>();
 
-        photoChoice.add("微信");
-        photoChoice.add("支付宝");
+        payChoices.add("微信");
+        payChoices.add("支付宝");
 
 
-        final PopuViewUtil dialog = new PopuViewUtil(this, photoChoice, new PopuViewUtil.OnClickCountsListener() {
+        final PopuViewUtil dialog = new PopuViewUtil(this, payChoices, new PopuViewUtil.OnClickCountsListener() {
             @Override
             public void onClick(int position, String item) {
 
@@ -284,7 +280,7 @@ public class OrdeDetailsActivity extends BaseActivity implements View.OnClickLis
     public void showMsg(String result, String title, String msg1) {
         // Keeps the raw code, because result is overwritten with display text and the OK handler
         // still needs the code.
-        String str = result;
+        String code = result;
         if (result.equals("success")) {
             result = "支付成功";
         } else if (result.equals("fail")) {
@@ -302,7 +298,7 @@ public class OrdeDetailsActivity extends BaseActivity implements View.OnClickLis
             public void onClick(DialogInterface dialog, int which) {
                 // Only a successful payment closes the page; other outcomes stay so the user can
                 // retry.
-                if (str.equals("success")) {
+                if (code.equals("success")) {
                     finish();
                 }
             }
@@ -380,8 +376,8 @@ public class OrdeDetailsActivity extends BaseActivity implements View.OnClickLis
      * returned whatever the HTTP status.
      */
     private static String postJson(String url, String json) throws IOException {
-        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(JSON, json);
+        MediaType type = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(type, json);
         Request request = new Request.Builder()
                 .url(url)
                 .post(body)

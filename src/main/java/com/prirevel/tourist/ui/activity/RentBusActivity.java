@@ -88,7 +88,7 @@ public class RentBusActivity extends BaseActivity implements View.OnClickListene
      * The index order matches the vehicle codes sent on submit: index 0 is vehicle 0 and index 1
      * is vehicle 1.
      */
-    private String [] arr =new String [] {"大巴车","中巴车"};
+    private String [] busTypes =new String [] {"大巴车","中巴车"};
 
     //出发地
     private String begin;
@@ -133,7 +133,7 @@ public class RentBusActivity extends BaseActivity implements View.OnClickListene
         // rejects it.
         mBeginPlace.setText(TextUtils.isEmpty(begin)?"":begin);
         mEndPlace.setText(TextUtils.isEmpty(end)?"":end);
-        Long currentTimeMillis = System.currentTimeMillis();
+        long currentTimeMillis = System.currentTimeMillis();
         String dateTime = DateTimeUtil.formatDateTime(currentTimeMillis, "yyyy年MM月dd日");
         mDateShow.setText(dateTime);
         mAccurateTime.setText( DateTimeUtil.formatDateTime(currentTimeMillis, "HH:mm"));
@@ -391,14 +391,14 @@ public class RentBusActivity extends BaseActivity implements View.OnClickListene
                 .setCustomContentView(contentView)
                 .setDialogWidthMatch(true).create();
         mListView = (ListView) contentView.findViewById(R.id.lv_choose_address);
-        BusTypeAdapter addressAdapter = new BusTypeAdapter(LXSZApp.getApplication());
-        mListView.setAdapter(addressAdapter);
+        BusTypeAdapter busTypeAdapter = new BusTypeAdapter(LXSZApp.getApplication());
+        mListView.setAdapter(busTypeAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // The tapped row indexes arr directly, so the BusTypeAdapter rows must be in
-                    // the same order as arr. A position past its two entries would throw.
-                    mBusType.setText(arr[position]);
+                    // The tapped row indexes busTypes directly, so the BusTypeAdapter rows must be in
+                    // the same order as busTypes. A position past its two entries would throw.
+                    mBusType.setText(busTypes[position]);
                     //选择大巴车,直接取消新能源汽车
                     if(position==0){
                         mNewEnergy.setChecked(false);
@@ -420,7 +420,6 @@ public class RentBusActivity extends BaseActivity implements View.OnClickListene
         }
         // When the flag is false the request is skipped.
         if (!canGetCheckCode) {
-            canGetCheckCode = false;
             return;
         }
         String url = StringUtil.format(URLConstant.ORDE_GET_CHECK_CODE, Util.toURLEncoded(phone));
@@ -525,8 +524,7 @@ public class RentBusActivity extends BaseActivity implements View.OnClickListene
         // openings keep the last date picked.
         if (mDatePickerDialog == null) {
             final Calendar mCalendar = Calendar.getInstance();
-            Long lStarttime = System.currentTimeMillis();
-            mCalendar.setTimeInMillis(lStarttime);
+            mCalendar.setTimeInMillis(System.currentTimeMillis());
             mDatePickerDialog = new DatePickerDialog(mActivity, R.style.DialogTheme, new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {

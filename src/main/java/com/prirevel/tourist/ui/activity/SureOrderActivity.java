@@ -51,7 +51,7 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
     private CheckBox mCBZhifubaoPay;
     private TextView mSubmitBtn;
     private String url;
-    private String CHANNEL;
+    private String channel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -158,14 +158,14 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
         url = StringUtil.format(URLConstant.GET_CHARGE_DATA);
         // WeChat only when its box is checked; anything else goes to Alipay.
         if (mCBWeiXinPay.isChecked()) {
-            CHANNEL = CHANNEL_WECHAT;
+            channel = CHANNEL_WECHAT;
         } else {
-            CHANNEL = CHANNEL_ALIPAY;
+            channel = CHANNEL_ALIPAY;
         }
         LogUtil.e(TAG, "" + orderSureBean.getData().getPrice());
         // Gson sends the PaymentRequest field names channel, amount and orderno as JSON keys, so
         // renaming those fields changes the request body.
-        new PaymentTask().execute(new PaymentRequest(CHANNEL, "" + orderSureBean.getData()
+        new PaymentTask().execute(new PaymentRequest(channel, "" + orderSureBean.getData()
                 .getPrice(), "" + orderSureBean.getData().getOrder_id()));
     }
 
@@ -195,18 +195,18 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
      * it.
      */
     public void showMsg(final String title, String msg1, String msg2) {
-        String str = title;
-        if (str.equals("success")) {
-            str = "支付成功";
-        } else if (str.equals("fail")) {
-            str = "支付失败";
-        } else if (str.equals("cancel")) {
-            str = "支付取消";
-        } else if (str.equals("invalid")) {
-            str = "微信客户端未安装";
+        String message = title;
+        if (message.equals("success")) {
+            message = "支付成功";
+        } else if (message.equals("fail")) {
+            message = "支付失败";
+        } else if (message.equals("cancel")) {
+            message = "支付取消";
+        } else if (message.equals("invalid")) {
+            message = "微信客户端未安装";
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(str);
+        builder.setMessage(message);
         builder.setTitle("提示");
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
