@@ -94,7 +94,7 @@ public class AccountTest extends AppTestBase {
         type(screen, field, API.lastSmsCode(phone));
     }
 
-    // J12: logged out, a login entry; its rows lead to login first, feedback directly; a login updates it.
+    // Logged out, a login entry; its rows lead to login first, feedback directly; a login updates it.
     @Test
     public void myInfoLoggedOutThenLogsIn() {
         MainActivity main = myInfoTab();
@@ -115,7 +115,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(visible(main.findViewById(R.id.tv_my_info_login)));
     }
 
-    // J13: a picked image is uploaded, stored by the API and shown; no picked file uploads nothing.
+    // A picked image is uploaded, stored by the API and shown; no picked file uploads nothing.
     @Test
     public void avatarUploadsAndShows() throws Exception {
         login();
@@ -140,7 +140,7 @@ public class AccountTest extends AppTestBase {
         });
     }
 
-    // J14: a new nickname goes to the API; the stored login and the header change; an empty one toasts.
+    // A new nickname goes to the API; the stored login and the header change; an empty one toasts.
     @Test
     public void nicknameChanges() {
         login();
@@ -158,7 +158,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("黔行者", stored().getNickname());
     }
 
-    // J15: the seeded user logs in; a wrong password gives the API's message and the screen stays.
+    // The seeded user logs in; a wrong password gives the API's message and the screen stays.
     @Test
     public void phoneLogin() {
         // Leaving the screen while the login is on its way drops the answer.
@@ -188,7 +188,7 @@ public class AccountTest extends AppTestBase {
         assertFalse(Configs.token.isEmpty());
     }
 
-    // J16: QQ, WeChat and Weibo log in through the sign-in stand-in; without an account, authorize fails.
+    // QQ, WeChat and Weibo log in through the sign-in stand-in; without an account, authorize fails.
     @Test
     public void thirdPartyLogin() {
         int[] buttons = {R.id.btn_login_qq, R.id.btn_login_weixin, R.id.btn_login_sina};
@@ -209,7 +209,7 @@ public class AccountTest extends AppTestBase {
         }
     }
 
-    // J17: bind and unbind change the API's and the stored flags; the login's own account stays; exit logs out.
+    // Bind and unbind change the API's and the stored flags; the login's own account stays; exit logs out.
     @Test
     public void myAccountBindsUnbindsAndExits() {
         login();
@@ -236,7 +236,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(visible(main.findViewById(R.id.tv_my_info_login)));
     }
 
-    // J17: the account used to log in can't be unbound.
+    // The account used to log in can't be unbound.
     @Test
     public void loginAccountCannotBeUnbound() {
         loginByQQ();
@@ -246,7 +246,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("已绑定", text(account, R.id.layout_bind_qq_state));
     }
 
-    // J18: with no phone, the phone row opens BindPhoneActivity; a bound phone refreshes my account.
+    // With no phone, the phone row opens BindPhoneActivity; a bound phone refreshes my account.
     @Test
     public void bindPhone() {
         loginByQQ();
@@ -266,7 +266,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(api(String.format(URLConstant.USER_LOGIN, "13700000003", "newpass1", 2)).contains("\"status\":0"));
     }
 
-    // J19: the password is reset through the SMS code; the new one logs in, the old one no longer does.
+    // The password is reset through the SMS code; the new one logs in, the old one no longer does.
     @Test
     public void changePassword() {
         login();
@@ -289,7 +289,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(api(String.format(URLConstant.USER_LOGIN, PHONE, PASSWORD, 2)).contains("\"status\":1"));
     }
 
-    // J21: type, content and contact reach the API whole; empty content, then empty contact, only toast.
+    // Type, content and contact reach the API whole; empty content, then empty contact, only toast.
     @Test
     public void feedbackIsSent() {
         FeedBackActivity feedback = start(FeedBackActivity.class);

@@ -47,7 +47,7 @@ public class HomeTest extends AppTestBase {
         return list;
     }
 
-    // J2: a pull requests the home data again and the spinner stops when it completes.
+    // A pull requests the home data again and the spinner stops when it completes.
     @Test
     public void pullRefreshReloadsAndStopsSpinner() {
         MainActivity main = home();
@@ -61,7 +61,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("西江千户苗寨", text(main, R.id.tv_hot_pic_two));
     }
 
-    // J2: with the API down the loading dialog hides, the screen stays and its empty slots open nothing;
+    // With the API down the loading dialog hides, the screen stays and its empty slots open nothing;
     // an error answer to a later refresh toasts its ret_msg, and the banner shown still opens its page.
     @Test
     public void apiDownHidesLoading() {
@@ -95,7 +95,7 @@ public class HomeTest extends AppTestBase {
         next(main, LXSZBannerDetailActivity.class);
     }
 
-    // J3: the address dialog lists city+area+spot; picks fill begin and end; 马上用车 opens RentBusActivity.
+    // The address dialog lists city+area+spot; picks fill begin and end; 马上用车 opens RentBusActivity.
     @Test
     public void routePickerOpensRentBus() {
         MainActivity main = home();
@@ -110,7 +110,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("黔灵山公园", ((TextView) rent.findViewById(R.id.tv_orde_end_place)).getText().toString());
     }
 
-    // J3: an empty or an equal begin and end only toast.
+    // An empty or an equal begin and end only toast.
     @Test
     public void emptyOrEqualRouteOnlyToasts() {
         MainActivity main = home();
@@ -123,7 +123,7 @@ public class HomeTest extends AppTestBase {
         assertNull(Shadows.shadowOf(main).getNextStartedActivity());
     }
 
-    // J4: each home entry opens its screen with the extra it passes.
+    // Each home entry opens its screen with the extra it passes.
     @Test
     public void entriesOpenTheirScreens() {
         MainActivity main = home();

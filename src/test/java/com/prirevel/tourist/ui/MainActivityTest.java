@@ -36,7 +36,7 @@ public class MainActivityTest extends AppTestBase {
         return ((RadioButton) main.findViewById(id)).isChecked();
     }
 
-    // J1: the launcher shows the home tab with the API's banner, hot routes and quality spots.
+    // The launcher shows the home tab with the API's banner, hot routes and quality spots.
     @Test
     public void startShowsHomeTabWithApiData() {
         MainActivity main = launch(new Intent(LXSZApp.getApplication(), MainActivity.class));
@@ -56,14 +56,14 @@ public class MainActivityTest extends AppTestBase {
         assertFalse(main.isFinishing());
     }
 
-    // J1: the extra opens the my-info tab; an unknown value falls back to home.
+    // The extra opens the my-info tab; an unknown value falls back to home.
     @Test
     public void extraChoosesTheTab() {
         assertTrue(checked(launchWith(MainActivity.FRAGMENT_TAG_MORE), R.id.tab_my_info));
         assertTrue(checked(launchWith("something else"), R.id.tab_home));
     }
 
-    // J23: the first back press only hints; a second within two seconds finishes every activity.
+    // The first back press only hints; a second within two seconds finishes every activity.
     @Test
     public void backTwiceExits() {
         MainActivity main = launch(new Intent(LXSZApp.getApplication(), MainActivity.class));

@@ -151,7 +151,7 @@ public class OrdersTest extends AppTestBase {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
-    // J8: a full form creates the order with the API's fees, name and remark whole; SureOrderActivity shows it; an open order list reloads.
+    // A full form creates the order with the API's fees, name and remark whole; SureOrderActivity shows it; an open order list reloads.
     @Test
     public void rentBusCreatesOrder() {
         login();
@@ -172,7 +172,7 @@ public class OrdersTest extends AppTestBase {
         waitFor("order list reload", () -> orderList(main).getAdapter().getCount() == 5);
     }
 
-    // J8: the encodings sent for a big bus: car type 0, no new energy (1), no driver (0).
+    // The encodings sent for a big bus: car type 0, no new energy (1), no driver (0).
     @Test
     public void rentBusEncodesBigBusWithoutDriver() {
         login();
@@ -186,7 +186,7 @@ public class OrdersTest extends AppTestBase {
         assertEquals(2400, order.getIntValue("price"));
     }
 
-    // J8: a bad phone toasts and shakes; each empty field gives its toast in the code's order.
+    // A bad phone toasts and shakes; each empty field gives its toast in the code's order.
     @Test
     public void rentBusChecksTheForm() {
         RentBusActivity rent = start(RentBusActivity.class);
@@ -215,7 +215,7 @@ public class OrdersTest extends AppTestBase {
         assertEquals(steps[5], ShadowToast.getTextOfLatestToast());
     }
 
-    // J9: one pay option stays checked; the charge for the order and channel reaches Ping++, which answers unpaid.
+    // One pay option stays checked; the charge for the order and channel reaches Ping++, which answers unpaid.
     @Test
     public void payNewOrderAnswersUnpaid() {
         login();
@@ -242,7 +242,7 @@ public class OrdersTest extends AppTestBase {
         assertFalse(sure.isFinishing());
     }
 
-    // J9: the pay-result messages, and only success closes the screen.
+    // The pay-result messages, and only success closes the screen.
     @Test
     public void payResultMessages() {
         login();
@@ -257,7 +257,7 @@ public class OrdersTest extends AppTestBase {
         }
     }
 
-    // J10: logged out, the order tab asks to log in and the previous tab stays.
+    // Logged out, the order tab asks to log in and the previous tab stays.
     @Test
     public void ordersTabAsksToLogIn() {
         MainActivity main = launch(new Intent(LXSZApp.getApplication(), MainActivity.class));
@@ -268,7 +268,7 @@ public class OrdersTest extends AppTestBase {
         assertFalse(((RadioButton) main.findViewById(R.id.tab_orde)).isChecked());
     }
 
-    // J10: the user's orders; each filter shows only its state, a refresh keeps it, a tap opens the details.
+    // The user's orders; each filter shows only its state, a refresh keeps it, a tap opens the details.
     @Test
     public void ordersTabFiltersAndOpensDetails() {
         login();
@@ -310,7 +310,7 @@ public class OrdersTest extends AppTestBase {
         }
     }
 
-    // J11: an unpaid order's details; 去支付 picks a channel and hands its charge to Ping++; the phone calls.
+    // An unpaid order's details; 去支付 picks a channel and hands its charge to Ping++; the phone calls.
     @Test
     public void orderDetailsPayAndCall() {
         OrdeDetailsActivity details = start(OrdeDetailsActivity.class,
@@ -342,7 +342,7 @@ public class OrdersTest extends AppTestBase {
         assertEquals("tel://13800000001", call.getDataString());
     }
 
-    // J11: the state labels of closed, paid and canceled orders; an API error toasts.
+    // The state labels of closed, paid and canceled orders; an API error toasts.
     @Test
     public void orderDetailsStatesAndError() {
         String[][] cases = {{"LX1001", "已关闭"}, {"LX1003", "已支付"}, {"LX1004", "已取消"}};

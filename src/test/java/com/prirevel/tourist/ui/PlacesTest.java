@@ -49,7 +49,7 @@ public class PlacesTest extends AppTestBase {
         return place;
     }
 
-    // J5: the themes come from the API; a tap loads the theme's jump_url in the banner page's web view.
+    // The themes come from the API; a tap loads the theme's jump_url in the banner page's web view.
     @Test
     public void subjectsOpenTheirPage() {
         SubjectListActivity subjects = start(SubjectListActivity.class);
@@ -63,7 +63,7 @@ public class PlacesTest extends AppTestBase {
         assertEquals(URLConstant.URL_BASE_S + "/pages/theme2.html", shadowOf(web).getLastLoadedUrl());
     }
 
-    // J5: an answer with a non-zero status toasts its ret_msg.
+    // An answer with a non-zero status toasts its ret_msg.
     @Test
     public void subjectsErrorStatusToastsRetMsg() {
         String subjects = URLConstant.SUBJECT_LIST_DATA;
@@ -77,7 +77,7 @@ public class PlacesTest extends AppTestBase {
         assertEquals("未知的接口：theme.gone", ShadowToast.getTextOfLatestToast());
     }
 
-    // J6: the recommended places fill the grid, the first with the newest badge; a tap opens it.
+    // The recommended places fill the grid, the first with the newest badge; a tap opens it.
     @Test
     public void recommendedPlacesOpenDetail() {
         RecommendPlaceActivity places = start(RecommendPlaceActivity.class);
@@ -93,7 +93,7 @@ public class PlacesTest extends AppTestBase {
         assertEquals("105", next(places, PlaceDetailActivity.class).getIntent().getStringExtra("id"));
     }
 
-    // J7: the detail shows the API's fields; collect and uncollect change the server, icon and cache.
+    // The detail shows the API's fields; collect and uncollect change the server, icon and cache.
     @Test
     public void placeDetailCollectsAndUncollects() {
         login();
@@ -120,7 +120,7 @@ public class PlacesTest extends AppTestBase {
         assertEquals("青岩古镇", next(place, RentBusActivity.class).getIntent().getStringExtra("end"));
     }
 
-    // J7: logged out, collecting opens the login screen.
+    // Logged out, collecting opens the login screen.
     @Test
     public void collectLoggedOutOpensLogin() {
         PlaceDetailActivity place = openPlace("101");
@@ -128,7 +128,7 @@ public class PlacesTest extends AppTestBase {
         next(place, LoginActivity.class);
     }
 
-    // J20: the collected places (first entry dropped); delete mode; uncollect rows; the last resets the screen.
+    // The collected places (first entry dropped); delete mode; uncollect rows; the last resets the screen.
     @Test
     public void myCollectionDeletesAndOpens() {
         login();

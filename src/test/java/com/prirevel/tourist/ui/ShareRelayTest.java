@@ -18,7 +18,7 @@ import org.junit.Test;
 
 public class ShareRelayTest extends AppTestBase {
 
-    // J24: the Weibo response in the intent reaches the Umeng Sina handler and the screen closes.
+    // The Weibo response in the intent reaches the Umeng Sina handler and the screen closes.
     @Test
     public void weiboResponseIsRelayed() {
         Intent intent = new Intent(LXSZApp.getApplication(), WBShareActivity.class)
@@ -31,7 +31,7 @@ public class ShareRelayTest extends AppTestBase {
         assertTrue(share.isFinishing());
     }
 
-    // J24: the WeChat callback screen closes once it has the callback.
+    // The WeChat callback screen closes once it has the callback.
     @Test
     public void weChatCallbackCloses() {
         assertTrue(start(WXEntryActivity.class).isFinishing());

@@ -59,7 +59,7 @@ public class StateHttpRequestTest extends AppTestBase {
         waitFor("answer", () -> events.contains("error") || events.stream().anyMatch(e -> e.startsWith("success")));
     }
 
-    // J25: GET, form POST and multipart upload reach the API; callbacks come in order and the state follows.
+    // GET, form POST and multipart upload reach the API; callbacks come in order and the state follows.
     @Test
     public void publicCallsReachTheApiInOrder() throws Exception {
         http.requestGet("home", URLConstant.HOME_PAGE, recorder);
@@ -90,7 +90,7 @@ public class StateHttpRequestTest extends AppTestBase {
         assertEquals(List.of("start", "completed", "success 0"), events);
     }
 
-    // J25: silent calls hand the raw events to the caller's HttpClientManager callback.
+    // Silent calls hand the raw events to the caller's HttpClientManager callback.
     @Test
     public void silentCallsGiveRawCallbacks() {
         List<String> raw = new ArrayList<>();
@@ -122,7 +122,7 @@ public class StateHttpRequestTest extends AppTestBase {
         assertEquals(List.of("start GET", "completed", "ok", "start POST", "completed", "ok"), raw);
     }
 
-    // J25: a failing answer and a body that is not JSON reach onError after onCompleted.
+    // A failing answer and a body that is not JSON reach onError after onCompleted.
     @Test
     public void httpErrorAndBadBodyGoToOnError() {
         http.requestGet("bad", URLConstant.URL_BASE_S + "/missing", recorder);
@@ -134,7 +134,7 @@ public class StateHttpRequestTest extends AppTestBase {
         assertEquals(List.of("start", "completed", "error"), events);
     }
 
-    // J25: empty tag, empty url, no network and no files only toast; nothing is sent.
+    // Empty tag, empty url, no network and no files only toast; nothing is sent.
     @Test
     public void badArgumentsToastAndSendNothing() {
         http.requestGet("", URLConstant.HOME_PAGE, recorder);
@@ -152,7 +152,7 @@ public class StateHttpRequestTest extends AppTestBase {
         assertEquals(0, http.getRequestCount());
     }
 
-    // J22: a stale token gets status 1202: the toast, LoginActivity, and no answer for the caller.
+    // A stale token gets status 1202: the toast, LoginActivity, and no answer for the caller.
     @Test
     public void staleTokenAsksToLogInAgain() {
         login();
