@@ -46,7 +46,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      * 初始化视图
      */
     private void initView() {
-        mTitle = (TextView) findView(R.id.tv_title);
+        mTitle = findView(R.id.tv_title);
         // 选择意见类型
         mProductSuggestion = (RadioButton) findViewById(R.id.rb_product_suggestion);
         mProgramError = (RadioButton) findViewById(R.id.rb_program_error);

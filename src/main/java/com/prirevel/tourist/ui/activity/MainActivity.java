@@ -64,10 +64,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	 * 初始化视图
 	 */
 	private void initView() {
-		mRadioGroup = (RadioGroup) findView(R.id.rg_tabs);
-		mRadioBtnHome = (RadioButton) findView(R.id.tab_home);
-		mRadioBtnOrde = (RadioButton) findView(R.id.tab_orde);
-		mRadioBtnMyInfo = (RadioButton) findView(R.id.tab_my_info);
+		mRadioGroup = findView(R.id.rg_tabs);
+		mRadioBtnHome = findView(R.id.tab_home);
+		mRadioBtnOrde = findView(R.id.tab_orde);
+		mRadioBtnMyInfo = findView(R.id.tab_my_info);
 		
 		mRadioGroup.setOnCheckedChangeListener(this);
 		

@@ -78,9 +78,9 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         mLayoutQQ = findView(R.id.layout_bind_qq);
         mLayoutSina = findView(R.id.layout_bind_sina);
         mLayoutWexin = findView(R.id.layout_bind_weixin);
-        mStateQQ = (TextView) findView(R.id.layout_bind_qq_state);
-        mStateSina = (TextView) findView(R.id.layout_bind_sina_state);
-        mStateWexin = (TextView) findView(R.id.layout_bind_weixin_state);
+        mStateQQ = findView(R.id.layout_bind_qq_state);
+        mStateSina = findView(R.id.layout_bind_sina_state);
+        mStateWexin = findView(R.id.layout_bind_weixin_state);
 
         //辅助类创建
         mAccountBindHelper = new AccountBindHelper(this);

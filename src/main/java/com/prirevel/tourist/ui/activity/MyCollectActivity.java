@@ -114,11 +114,11 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
      * 初始化界面元素
      */
     private void initView() {
-        mTitle = (TextView) findView(R.id.tv_title);
+        mTitle = findView(R.id.tv_title);
         mRightTitleImg = (ImageView) findViewById(R.id.iv_title_right_image);
         mRightTitleImg.setVisibility(View.VISIBLE);
         mRightTile = (TextView) findViewById(R.id.tv_title_txt_right);
-        mGridView = (GridView) findView(R.id.gv_show_collect);
+        mGridView = findView(R.id.gv_show_collect);
         mGridView.setOnItemClickListener(new OnGridViewItemClick());
         findViewById(R.id.layout_title_back).setOnClickListener(this);
         mRightTitleImg.setOnClickListener(this);

@@ -141,7 +141,7 @@ public class RentBusActivity extends BaseActivity implements View.OnClickListene
 
     private void initView() {
         //标题
-        mTitle = (TextView) findView(R.id.tv_title);
+        mTitle = findView(R.id.tv_title);
         //出发地
         mBeginPlace = (TextView) findViewById(R.id.tv_orde_begin_place);
         //目的地
