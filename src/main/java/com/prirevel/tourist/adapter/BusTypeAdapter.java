@@ -9,24 +9,25 @@ import android.widget.TextView;
 import com.prirevel.tourist.R;
 
 /**
- * 车型选择适配器，顺序与 RentBusActivity 的 arr 一致
+ * 车型选择适配器，列出调用方给的车型
  */
 public class BusTypeAdapter extends BaseAdapter {
     private Context context;
-    private String[] arr = {"大巴车", "中巴车"};
+    private String[] mBusTypes;
 
-    public BusTypeAdapter(Context context) {
+    public BusTypeAdapter(Context context, String[] busTypes) {
         this.context = context;
+        mBusTypes = busTypes;
     }
 
     @Override
     public int getCount() {
-        return arr.length;
+        return mBusTypes.length;
     }
 
     @Override
     public Object getItem(int position) {
-        return arr[position];
+        return mBusTypes[position];
     }
 
     @Override
@@ -39,7 +40,7 @@ public class BusTypeAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_address_listview, null);
         }
-        ((TextView) convertView.findViewById(R.id.tv_item_address)).setText(arr[position]);
+        ((TextView) convertView.findViewById(R.id.tv_item_address)).setText(mBusTypes[position]);
         return convertView;
     }
 }

@@ -391,13 +391,12 @@ public class RentBusActivity extends BaseActivity implements View.OnClickListene
                 .setCustomContentView(contentView)
                 .setDialogWidthMatch(true).create();
         mListView = (ListView) contentView.findViewById(R.id.lv_choose_address);
-        BusTypeAdapter busTypeAdapter = new BusTypeAdapter(LXSZApp.getApplication());
+        BusTypeAdapter busTypeAdapter = new BusTypeAdapter(LXSZApp.getApplication(), busTypes);
         mListView.setAdapter(busTypeAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // The tapped row indexes busTypes directly, so the BusTypeAdapter rows must be in
-                    // the same order as busTypes. A position past its two entries would throw.
+                    // The adapter lists busTypes itself, so the tapped row indexes it directly.
                     mBusType.setText(busTypes[position]);
                     //选择大巴车,直接取消新能源汽车
                     if(position==0){
