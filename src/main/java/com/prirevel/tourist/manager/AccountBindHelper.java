@@ -10,7 +10,6 @@ import com.prirevel.tourist.common.Configs;
 import com.prirevel.tourist.common.URLConstant;
 import com.prirevel.tourist.interf.IThirdAuthCallback;
 import com.prirevel.tourist.manager.http.StateHttpRequest;
-import com.prirevel.tourist.utils.CacheUtils;
 import com.prirevel.tourist.utils.StringUtil;
 import com.prirevel.tourist.utils.UserLoginUtil;
 import com.prirevel.tourist.utils.Util;
@@ -82,7 +81,7 @@ public class AccountBindHelper {
                         } else {
                             loginBean.setBindSinaFlag(newFlag);
                         }
-                        CacheUtils.putString("login_user", JsonHelper.toJSONString(loginBean));
+                        UserLoginUtil.saveLoginInfo(loginBean);
                     }
                     if (mAccountBindView != null) {
                         mAccountBindView.bindChangeSuccess();

@@ -185,7 +185,7 @@ public class LoginHelper {
 
     // 登录成功后，持久化保存用户数据，并添加全局标识
     private void handleDataAfterLoginSuccess(LoginBean loginBean) {
-        CacheUtils.putString("login_user", JsonHelper.toJSONString(loginBean));
+        UserLoginUtil.saveLoginInfo(loginBean);
         UserLoginUtil.legalLogin();// 设置全局登录状态
     }
 

@@ -41,6 +41,13 @@ public class UserLoginUtil {
     }
 
     /**
+     * 保存用户登录信息
+     */
+    public static void saveLoginInfo(LoginBean loginBean) {
+        CacheUtils.putString("login_user", JsonHelper.toJSONString(loginBean));
+    }
+
+    /**
      * 清除保存的用户登录信息
      */
     public static void clearLoginInfo() {

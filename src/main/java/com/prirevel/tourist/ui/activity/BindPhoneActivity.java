@@ -12,8 +12,6 @@ import com.prirevel.tourist.bean.UserInfoChangeEvent;
 import com.prirevel.tourist.common.Configs;
 import com.prirevel.tourist.common.URLConstant;
 import com.prirevel.tourist.manager.EventHelper;
-import com.prirevel.tourist.manager.JsonHelper;
-import com.prirevel.tourist.utils.CacheUtils;
 import com.prirevel.tourist.utils.StringUtil;
 import com.prirevel.tourist.utils.UIUtil;
 import com.prirevel.tourist.utils.UserLoginUtil;
@@ -82,7 +80,7 @@ public class BindPhoneActivity extends CheckCodeActivity implements View.OnClick
         LoginBean loginBean = UserLoginUtil.legalLogin();
         if (loginBean != null) {
             loginBean.setPhone(mBindPhone);
-            CacheUtils.putString("login_user", JsonHelper.toJSONString(loginBean));
+            UserLoginUtil.saveLoginInfo(loginBean);
         }
         UIUtil.showToastShort("手机号绑定成功");
         EventHelper.post(new UserInfoChangeEvent());

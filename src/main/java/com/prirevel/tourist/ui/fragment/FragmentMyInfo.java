@@ -21,13 +21,11 @@ import com.prirevel.tourist.event.ExitOutEvent;
 import com.prirevel.tourist.event.LoginStateEvent;
 import com.prirevel.tourist.event.NickNameSuccessEvent;
 import com.prirevel.tourist.manager.EventHelper;
-import com.prirevel.tourist.manager.JsonHelper;
 import com.prirevel.tourist.manager.http.StateHttpRequest;
 import com.prirevel.tourist.ui.activity.FeedBackActivity;
 import com.prirevel.tourist.ui.activity.LoginActivity;
 import com.prirevel.tourist.ui.activity.MyAccountActivity;
 import com.prirevel.tourist.ui.activity.MyCollectActivity;
-import com.prirevel.tourist.utils.CacheUtils;
 import com.prirevel.tourist.utils.ImageLoadUtil;
 import com.prirevel.tourist.utils.StringUtil;
 import com.prirevel.tourist.utils.UIUtil;
@@ -129,7 +127,7 @@ public class FragmentMyInfo extends BaseFragment implements View.OnClickListener
                             @Override
                             void onUserInfoChanged(LoginBean loginBean, JSONObject json) {
                                 loginBean.setNickname(nickName);
-                                CacheUtils.putString("login_user", JsonHelper.toJSONString(loginBean));
+                                UserLoginUtil.saveLoginInfo(loginBean);
                                 EventHelper.post(new NickNameSuccessEvent(nickName));
                             }
                         });
@@ -164,7 +162,7 @@ public class FragmentMyInfo extends BaseFragment implements View.OnClickListener
                     @Override
                     void onUserInfoChanged(LoginBean loginBean, JSONObject json) {
                         loginBean.setAvatar(json.optString("avatar"));
-                        CacheUtils.putString("login_user", JsonHelper.toJSONString(loginBean));
+                        UserLoginUtil.saveLoginInfo(loginBean);
                         refreshUserInfo();
                     }
                 });
