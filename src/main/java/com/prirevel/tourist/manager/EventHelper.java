@@ -1,8 +1,6 @@
 package com.prirevel.tourist.manager;
 
-import android.os.Handler;
-import android.os.Looper;
-
+import com.prirevel.tourist.utils.UIUtil;
 import com.squareup.otto.Bus;
 
 /**
@@ -21,15 +19,11 @@ public class EventHelper {
     }
 
     public static void post(final Object event) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            sBus.post(event);
-        } else {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    sBus.post(event);
-                }
-            });
-        }
+        UIUtil.runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                sBus.post(event);
+            }
+        });
     }
 }

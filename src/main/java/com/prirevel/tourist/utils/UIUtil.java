@@ -48,6 +48,17 @@ public class UIUtil {
     }
 
     /**
+     * 已在主线程时立即执行，否则交给主线程
+     */
+    public static void runOnMain(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            post(runnable);
+        }
+    }
+
+    /**
      * 左右抖动提示
      */
     public static void shakeView(View view) {

@@ -1,8 +1,6 @@
 package com.prirevel.tourist.manager.http;
 
-import android.os.Handler;
-import android.os.Looper;
-
+import com.prirevel.tourist.utils.UIUtil;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.MediaType;
@@ -64,7 +62,7 @@ public class HttpClientManager {
     }
 
     private void enqueue(final Request request, final RequestCallback callback) {
-        runOnMain(new Runnable() {
+        UIUtil.runOnMain(new Runnable() {
             @Override
             public void run() {
                 callback.onStart(request);
@@ -90,7 +88,7 @@ public class HttpClientManager {
     }
 
     private static void deliver(final RequestCallback callback, final String body, final Exception error) {
-        runOnMain(new Runnable() {
+        UIUtil.runOnMain(new Runnable() {
             @Override
             public void run() {
                 callback.onCompleted();
@@ -101,14 +99,6 @@ public class HttpClientManager {
                 }
             }
         });
-    }
-
-    private static void runOnMain(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(runnable);
-        }
     }
 
     /**
