@@ -9,7 +9,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -75,7 +74,7 @@ public class StubApiServer {
     /** Back to the seeded state: the data file's users, places and orders, no sessions, codes or uploads. */
     public synchronized void reset() throws IOException {
         try (InputStream in = StubApiServer.class.getResourceAsStream("/stubapi/seed.json")) {
-            seed = JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8));
+            seed = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
         users.clear();
         tokens.clear();
@@ -139,7 +138,7 @@ public class StubApiServer {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        byte[] body = readAll(exchange.getRequestBody());
+        byte[] body = exchange.getRequestBody().readAllBytes();
         try {
             if (path.startsWith("/images/") || path.startsWith("/uploads/")) {
                 sendImage(exchange, path);
@@ -185,7 +184,7 @@ public class StubApiServer {
         }
         User user = tokens.get(q.getOrDefault("token", ""));
         if (user == null) {
-            return fail(1202, "登录已过期，请重新登录");
+            return expired();
         }
         switch (call) {
             case "user.logout": tokens.values().removeIf(u -> u == user); return ok("退出成功");
@@ -374,21 +373,16 @@ public class StubApiServer {
                 result.add(place.clone());
                 continue;
             }
-            JSONObject entry = new JSONObject(new LinkedHashMap<>());
-            for (String key : new String[]{"id", "title", "content", "img_url"}) {
-                entry.put(key, place.getString(key));
-            }
-            result.add(entry);
+            result.add(pick(place, "id", "title", "content", "img_url"));
         }
         return result;
     }
 
     private JSONObject placeDetail(Map<String, String> q) {
-        String token = q.getOrDefault("token", "");
-        User user = tokens.get(token);
-        if (user == null && !token.isEmpty()) {
-            return fail(1202, "登录已过期，请重新登录");
+        if (staleToken(q)) {
+            return expired();
         }
+        User user = tokens.get(q.getOrDefault("token", ""));
         if (findPlace(q.get("id")) == null) {
             return fail(1, "景点不存在");
         }
@@ -436,11 +430,7 @@ public class StubApiServer {
         JSONArray list = new JSONArray();
         for (JSONObject order : orders) {
             if (order.get("owner") == user) {
-                JSONObject entry = new JSONObject();
-                for (String key : new String[]{"addtime", "car_num", "order_type", "start_addr", "go_time", "end_addr", "order_id"}) {
-                    entry.put(key, order.get(key));
-                }
-                list.add(entry);
+                list.add(pick(order, "addtime", "car_num", "order_type", "start_addr", "go_time", "end_addr", "order_id"));
             }
         }
         list.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("addtime"), ((JSONObject) a).getLongValue("addtime")));
@@ -477,11 +467,8 @@ public class StubApiServer {
         order.put("order_type", 2);
         priceOrder(order);
         orders.add(order);
-        JSONObject data = new JSONObject();
-        for (String key : new String[]{"order_id", "start_addr", "end_addr", "car_type", "car_num", "is_driver",
-                "car_fee", "driver_fee", "discount_fee", "price"}) {
-            data.put(key, order.get(key));
-        }
+        JSONObject data = pick(order, "order_id", "start_addr", "end_addr", "car_type", "car_num", "is_driver",
+                "car_fee", "driver_fee", "discount_fee", "price");
         data.put("go_time", String.valueOf(order.getLongValue("go_time")));
         JSONObject answer = ok("下单成功");
         answer.put("data", data);
@@ -502,11 +489,8 @@ public class StubApiServer {
         if (order == null) {
             return fail(1, "订单不存在");
         }
-        JSONObject list = new JSONObject();
-        for (String key : new String[]{"start_addr", "car_num", "phone", "go_time", "car_fee", "is_driver", "order_id",
-                "car_type", "discount_fee", "price", "end_addr", "driver_fee", "order_type"}) {
-            list.put(key, order.get(key));
-        }
+        JSONObject list = pick(order, "start_addr", "car_num", "phone", "go_time", "car_fee", "is_driver", "order_id",
+                "car_type", "discount_fee", "price", "end_addr", "driver_fee", "order_type");
         JSONObject answer = ok("");
         answer.put("list", list);
         return answer;
@@ -545,9 +529,8 @@ public class StubApiServer {
     }
 
     private JSONObject addFeedback(Map<String, String> q) {
-        String token = q.getOrDefault("token", "");
-        if (!token.isEmpty() && !tokens.containsKey(token)) {
-            return fail(1202, "登录已过期，请重新登录");
+        if (staleToken(q)) {
+            return expired();
         }
         if (q.getOrDefault("content", "").isEmpty()) {
             return fail(1, "反馈内容不能为空");
@@ -573,6 +556,26 @@ public class StubApiServer {
         JSONObject answer = ok(msg);
         answer.put("status", status);
         return answer;
+    }
+
+    /** The answer to a token that belongs to no login. */
+    private static JSONObject expired() {
+        return fail(1202, "登录已过期，请重新登录");
+    }
+
+    /** A token is given but belongs to no login (calls that also serve guests). */
+    private boolean staleToken(Map<String, String> q) {
+        String token = q.getOrDefault("token", "");
+        return !token.isEmpty() && !tokens.containsKey(token);
+    }
+
+    /** A new object with only these keys of the given one, in this order. */
+    private static JSONObject pick(JSONObject from, String... keys) {
+        JSONObject result = new JSONObject(new LinkedHashMap<>());
+        for (String key : keys) {
+            result.put(key, from.get(key));
+        }
+        return result;
     }
 
     private static JSONObject list(String key, JSONArray items) {
@@ -622,7 +625,7 @@ public class StubApiServer {
         byte[] image = uploads.get(path);
         if (image == null && path.startsWith("/images/") && !path.contains("..")) {
             try (InputStream in = StubApiServer.class.getResourceAsStream("/stubapi" + path)) {
-                image = in == null ? null : readAll(in);
+                image = in == null ? null : in.readAllBytes();
             }
         }
         if (image == null) {
@@ -671,14 +674,5 @@ public class StubApiServer {
             }
         }
         return null;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int len; (len = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, len);
-        }
-        return out.toByteArray();
     }
 }
