@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.prirevel.tourist.manager.http.StateHttpRequest;
 import com.prirevel.tourist.stubapi.StubApiServer;
@@ -164,6 +165,14 @@ public abstract class AppTestBase {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     protected static boolean visible(View view) {

@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.prirevel.tourist.AppTestBase;
 import com.prirevel.tourist.LXSZApp;
@@ -45,10 +44,6 @@ import java.io.ByteArrayInputStream;
 import java.time.Duration;
 
 public class AccountTest extends AppTestBase {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private MainActivity myInfoTab() {
         Intent intent = new Intent(LXSZApp.getApplication(), MainActivity.class)

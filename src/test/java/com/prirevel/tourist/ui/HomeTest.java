@@ -35,10 +35,6 @@ public class HomeTest extends AppTestBase {
         return launch(new Intent(LXSZApp.getApplication(), MainActivity.class));
     }
 
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
     /** Opens the address dialog of a home field and picks the row at position. */
     private static ListView pickAddress(MainActivity main, int field, int position) {
         click(main, field);

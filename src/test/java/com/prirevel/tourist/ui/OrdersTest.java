@@ -47,14 +47,6 @@ public class OrdersTest extends AppTestBase {
 
     private static final String GUEST_PHONE = "13900000002";
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     private static void pick(Activity activity, int row, int position) {
         click(activity, row);
         clickItem((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_choose_address), position);

@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.prirevel.tourist.AppTestBase;
 import com.prirevel.tourist.LXSZApp;
@@ -33,10 +32,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class PlacesTest extends AppTestBase {
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     private static int imageRes(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
